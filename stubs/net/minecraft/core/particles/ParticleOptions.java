@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+    ParticleType<?> getType();
+}

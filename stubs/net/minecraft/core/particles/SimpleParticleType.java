@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    protected SimpleParticleType(boolean overrideLimiter) { super(overrideLimiter); }
+
+    @Override public SimpleParticleType getType() { return this; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
+package net.minecraft.nbt;
+
+public class DoubleTag extends NumericTag {
+    private final double value;
+
+    private DoubleTag(double value) { this.value = value; }
+
+    public static DoubleTag valueOf(double value) { return new DoubleTag(value); }
+    @Override public byte getId() { return TAG_DOUBLE; }
+    @Override public Number getAsNumber() { return value; }
+    @Override public String toString() { return value + "d"; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
+package net.minecraft.nbt;
+
+public class IntTag extends NumericTag {
+    private final int value;
+
+    private IntTag(int value) { this.value = value; }
+
+    public static IntTag valueOf(int value) { return new IntTag(value); }
+    @Override public byte getId() { return TAG_INT; }
+    @Override public Number getAsNumber() { return value; }
+    @Override public String toString() { return value + ""; }
+}

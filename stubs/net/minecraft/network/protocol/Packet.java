@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
+package net.minecraft.network.protocol;
+
+import net.minecraft.network.PacketListener;
+
+public interface Packet<T extends PacketListener> {
+}

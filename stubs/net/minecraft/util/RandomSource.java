@@ -1,0 +1,42 @@
+// Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    static RandomSource create() { return new Simple(new Random()); }
+    static RandomSource create(long seed) { return new Simple(new Random(seed)); }
+
+    void setSeed(long seed);
+    int nextInt();
+    int nextInt(int bound);
+    long nextLong();
+    float nextFloat();
+    double nextDouble();
+    double nextGaussian();
+    boolean nextBoolean();
+
+    default int nextInt(int lo, int hi) {
+        if (lo >= hi) throw new IllegalArgumentException("bound - origin is non positive");
+        return lo + nextInt(hi - lo);
+    }
+
+    default int nextIntBetweenInclusive(int lo, int hi) { return nextInt(hi - lo + 1) + lo; }
+    default double triangle(double centre, double spread) { return centre + spread * (nextDouble() - nextDouble()); }
+    default RandomSource fork() { return create(nextLong()); }
+
+    final class Simple implements RandomSource {
+        private final Random random;
+
+        Simple(Random random) { this.random = random; }
+
+        @Override public void setSeed(long seed) { random.setSeed(seed); }
+        @Override public int nextInt() { return random.nextInt(); }
+        @Override public int nextInt(int bound) { return random.nextInt(bound); }
+        @Override public long nextLong() { return random.nextLong(); }
+        @Override public float nextFloat() { return random.nextFloat(); }
+        @Override public double nextDouble() { return random.nextDouble(); }
+        @Override public double nextGaussian() { return random.nextGaussian(); }
+        @Override public boolean nextBoolean() { return random.nextBoolean(); }
+    }
+}

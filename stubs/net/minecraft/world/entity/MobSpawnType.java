@@ -1,0 +1,4 @@
+// Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
+package net.minecraft.world.entity;
+
+public enum MobSpawnType { NATURAL, CHUNK_GENERATION, SPAWNER, STRUCTURE, EVENT, REINFORCEMENT, SPAWN_EGG, COMMAND }

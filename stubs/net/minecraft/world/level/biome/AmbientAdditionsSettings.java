@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
+package net.minecraft.world.level.biome;
+
+import net.minecraft.core.Holder;
+import net.minecraft.sounds.SoundEvent;
+
+public record AmbientAdditionsSettings(Holder<SoundEvent> soundEvent, double tickChance) {
+}
