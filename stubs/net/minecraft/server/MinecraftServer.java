@@ -86,12 +86,6 @@ public class MinecraftServer {
         return player;
     }
 
-    public ServerPlayer addPlayer(ServerPlayer player) {
-        playerList.placeNewPlayer(player);
-        player.serverLevel().addNewPlayer(player);
-        return player;
-    }
-
     public ServerLevel overworld() {
         return levels.get(Level.OVERWORLD);
     }

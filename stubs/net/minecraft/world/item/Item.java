@@ -27,7 +27,6 @@ public class Item implements ItemLike {
     final int maxStackSize;
     final int maxDamage;
     private final ItemAttributeModifiers attributeModifiers;
-    private String descriptionId;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
@@ -48,11 +47,8 @@ public class Item implements ItemLike {
     }
 
     public String getDescriptionId() {
-        if (descriptionId == null) {
-            ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-            descriptionId = id == null ? "item.unregistered" : id.toLanguageKey("item");
-        }
-        return descriptionId;
+        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
+        return id == null ? "item.unregistered" : id.toLanguageKey("item");
     }
 
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }

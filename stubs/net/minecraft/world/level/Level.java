@@ -61,7 +61,6 @@ public abstract class Level implements LevelAccessor {
     private final Map<Long, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final Map<UUID, Entity> byUuid = new HashMap<>();
-    private final Map<Integer, Entity> byId = new HashMap<>();
     protected long gameTime;
     protected long dayTime;
     private boolean raining;
@@ -141,14 +140,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
-    }
-
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
-
     @Override
     @Nullable
     public BlockEntity getBlockEntity(BlockPos pos) {
@@ -161,10 +152,6 @@ public abstract class Level implements LevelAccessor {
         blockEntity.clearRemoved();
         BlockEntity old = blockEntities.put(key(pos.getX(), pos.getY(), pos.getZ()), blockEntity);
         if (old != null && old != blockEntity) old.setRemoved();
-    }
-
-    public List<BlockEntity> getBlockEntities() {
-        return List.copyOf(blockEntities.values());
     }
 
     /** Sends the block entity's update packet (if it has one) to the players of a server level. */
@@ -320,7 +307,6 @@ public abstract class Level implements LevelAccessor {
         if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
         entities.add(entity);
         byUuid.put(entity.getUUID(), entity);
-        byId.put(entity.getId(), entity);
         entity.onAddedToLevel();
         return true;
     }
@@ -329,7 +315,6 @@ public abstract class Level implements LevelAccessor {
     protected void removeEntity(Entity entity) {
         if (!entities.remove(entity)) return;
         byUuid.remove(entity.getUUID());
-        byId.remove(entity.getId());
         NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
         entity.onRemovedFromLevel();
     }
@@ -346,11 +331,6 @@ public abstract class Level implements LevelAccessor {
         List<Entity> all = new ArrayList<>();
         for (Entity e : entities) if (!e.isRemoved()) all.add(e);
         return all;
-    }
-
-    @Nullable
-    public Entity getEntity(int id) {
-        return byId.get(id);
     }
 
     @Nullable

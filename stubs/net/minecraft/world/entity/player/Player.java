@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.network.chat.Component;
 import net.minecraft.stats.Stat;
-import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -54,6 +54,7 @@ public abstract class Player extends LivingEntity {
     public boolean isCreative() { return gameMode == GameType.CREATIVE; }
     @Override public boolean isSpectator() { return gameMode == GameType.SPECTATOR; }
     public boolean hasInfiniteMaterials() { return abilities.instabuild; }
+    @Override public boolean isInvulnerableTo(DamageSource source) { return super.isInvulnerableTo(source) || abilities.invulnerable; }
     public void awardStat(Stat<?> stat) { stats.merge(stat, 1, Integer::sum); }
 
     @Nullable public Pose getForcedPose() { return forcedPose; }

@@ -48,10 +48,6 @@ public abstract class BlockBehaviour {
         return Fluids.EMPTY.defaultFluidState();
     }
 
-    public float getExplosionResistance() {
-        return properties.explosionResistance;
-    }
-
     public static class Properties {
         boolean hasCollision = true;
         boolean canOcclude = true;
@@ -111,10 +107,6 @@ public abstract class BlockBehaviour {
         public Properties replaceable() {
             this.replaceable = true;
             return this;
-        }
-
-        public float destroyTime() {
-            return destroyTime;
         }
 
         public SoundType soundType() {

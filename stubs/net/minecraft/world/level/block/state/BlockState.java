@@ -6,12 +6,10 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -41,10 +39,6 @@ public class BlockState {
 
     public boolean is(TagKey<Block> tag) {
         return owner.builtInRegistryHolder().is(tag);
-    }
-
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return values;
     }
 
     public boolean hasProperty(Property<?> property) {
@@ -123,21 +117,12 @@ public class BlockState {
         return b.minX <= 0 && b.minY <= 0 && b.minZ <= 0 && b.maxX >= 1 && b.maxY >= 1 && b.maxZ >= 1;
     }
 
-    /** A mob can spawn on top of a block whose collision shape is a full block. */
-    public boolean isValidSpawn(BlockGetter level, BlockPos pos, EntityType<?> type) {
-        return isCollisionShapeFullBlock(level, pos);
-    }
-
     public FluidState getFluidState() {
         return owner.getFluidState(this);
     }
 
     public RenderShape getRenderShape() {
         return owner.getRenderShape(this);
-    }
-
-    public boolean hasBlockEntity() {
-        return owner instanceof EntityBlock;
     }
 
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {

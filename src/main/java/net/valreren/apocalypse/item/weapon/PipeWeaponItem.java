@@ -11,7 +11,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
-import net.valreren.apocalypse.registry.ModSounds;
 
 /**
  * A length of steel pipe: slower than the wrench, harder, with a chain-like clang on impact.
