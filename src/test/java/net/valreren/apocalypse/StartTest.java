@@ -1,17 +1,23 @@
 package net.valreren.apocalypse;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.monster.Monster;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.valreren.apocalypse.entity.NormalZombie;
 import net.valreren.apocalypse.registry.ModEntities;
@@ -36,10 +42,19 @@ class StartTest {
         assertEquals(5, count(BuiltInRegistries.STRUCTURE_TYPE));
         assertEquals(2, count(BuiltInRegistries.STRUCTURE_PIECE));
         assertEquals(2, count(NeoForgeRegistries.BIOME_MODIFIER_SERIALIZERS));
-        for (EntityType<?> type : new EntityType<?>[] {ModEntities.NORMAL_ZOMBIE.get(), ModEntities.BIG_ZOMBIE.get(),
-                ModEntities.GOON_ZOMBIE.get(), ModEntities.VIRAL_ZOMBIE.get(), ModEntities.COLERIC_ZOMBIE.get()}) {
-            assertTrue(DefaultAttributes.hasSupplier(type), type.toString());
-            assertTrue(SpawnPlacements.hasPlacement(type), type.toString());
+        // Without a registered placement the host lets every natural spawn through; the mod's rules
+        // refuse them all on peaceful.
+        TestWorld.server().setDifficulty(Difficulty.PEACEFUL);
+        try {
+            for (EntityType<? extends Monster> type : List.of(ModEntities.NORMAL_ZOMBIE.get(),
+                    ModEntities.BIG_ZOMBIE.get(), ModEntities.GOON_ZOMBIE.get(), ModEntities.VIRAL_ZOMBIE.get(),
+                    ModEntities.COLERIC_ZOMBIE.get())) {
+                assertNotNull(DefaultAttributes.getSupplier(type));
+                assertFalse(SpawnPlacements.checkSpawnRules(type, TestWorld.level(), MobSpawnType.NATURAL,
+                        new BlockPos(40, 64, -40), RandomSource.create(1)), type.toString());
+            }
+        } finally {
+            TestWorld.server().setDifficulty(Difficulty.NORMAL);
         }
     }
 
