@@ -88,7 +88,7 @@ public final class TensionTracker {
 
         // Each refresh removes HEAT_DECAY and floors the result at 0, so heat at the 40 cap falls
         // to zero after ten refreshes.
-        float heat = HEAT.merge(id, -HEAT_DECAY, (a, b) -> Math.max(0.0f, a + b));
+        float heat = HEAT.compute(id, (k, a) -> Math.max(0.0f, (a == null ? 0.0f : a) - HEAT_DECAY));
         float noiseHeat = heat / MAX_HEAT;
 
         // The weights add up to 1.0, so inputs in 0..1 keep the score in 0..1. For example,
