@@ -18,8 +18,5 @@ public enum ChatFormatting {
     }
 
     public boolean isColor() { return color != null; }
-    public Integer getColor() { return color; }
-    public char getChar() { return code; }
-    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
     @Override public String toString() { return "\u00a7" + code; }
 }

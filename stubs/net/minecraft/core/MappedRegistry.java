@@ -77,7 +77,7 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override public Optional<HolderSet.Named<T>> getTag(TagKey<T> tag) { return Optional.ofNullable(tags.get(tag)); }
 
-    @Override public synchronized HolderSet.Named<T> getOrCreateTag(TagKey<T> tag) {
+    private HolderSet.Named<T> getOrCreateTag(TagKey<T> tag) {
         return tags.computeIfAbsent(tag, HolderSet.Named::new);
     }
 
@@ -90,8 +90,6 @@ public class MappedRegistry<T> implements Registry<T> {
         tags.forEach((k, set) -> { if (set.contains(holder)) found.add(k); });
         return found.stream();
     }
-
-    public Stream<HolderSet.Named<T>> getTags() { return new ArrayList<>(tags.values()).stream(); }
 
     @Override public Stream<Holder.Reference<T>> holders() { return new ArrayList<>(byLocation.values()).stream(); }
     @Override public int size() { return byLocation.size(); }

@@ -26,7 +26,6 @@ public interface Registry<T> extends Iterable<T> {
     Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
     Optional<HolderSet.Named<T>> getTag(TagKey<T> tag);
-    HolderSet.Named<T> getOrCreateTag(TagKey<T> tag);
     void bindTag(TagKey<T> tag, List<Holder<T>> holders);
     Stream<TagKey<T>> tagsOf(Holder<T> holder);
     Stream<Holder.Reference<T>> holders();
@@ -34,10 +33,6 @@ public interface Registry<T> extends Iterable<T> {
 
     default Stream<T> stream() {
         return holders().map(Holder::value);
-    }
-
-    default Optional<T> getOptional(ResourceLocation id) {
-        return Optional.ofNullable(get(id));
     }
 
     default T getOrThrow(ResourceKey<T> key) {

@@ -32,10 +32,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     public CompoundTag getCompound(int i) { return i < size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-    public String getString(int i) { return i < size() ? list.get(i).getAsString() : ""; }
-    public int getInt(int i) { return i < size() && list.get(i) instanceof NumericTag n ? n.getAsInt() : 0; }
-    public double getDouble(int i) { return i < size() && list.get(i) instanceof NumericTag n ? n.getAsDouble() : 0.0; }
-    public float getFloat(int i) { return i < size() && list.get(i) instanceof NumericTag n ? n.getAsFloat() : 0.0F; }
 
     @Override public ListTag copy() {
         ListTag copy = new ListTag();

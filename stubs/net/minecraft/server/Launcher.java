@@ -30,6 +30,8 @@ public final class Launcher {
     /** Boots once per JVM (the mod keeps static state); later calls return the same server. */
     public static synchronized MinecraftServer boot(boolean client) {
         if (server == null) {
+            // The event bus logs through log4j-api; with no log4j-core, its simple logger is used without a warning.
+            System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
             ModLoader.boot(client ? Dist.CLIENT : Dist.DEDICATED_SERVER);
             MinecraftServer started = new MinecraftServer();
             started.start();

@@ -18,27 +18,16 @@ public final class Mth {
     public static double lerp(double t, double a, double b) { return a + t * (b - a); }
     public static int floor(double v) { return (int) Math.floor(v); }
     public static int floor(float v) { return (int) Math.floor(v); }
-    public static int ceil(double v) { return (int) Math.ceil(v); }
     public static float sin(float v) { return (float) Math.sin(v); }
     public static float cos(float v) { return (float) Math.cos(v); }
     public static float sqrt(float v) { return (float) Math.sqrt(v); }
     public static float abs(float v) { return Math.abs(v); }
     public static int abs(int v) { return Math.abs(v); }
-    public static double square(double v) { return v * v; }
     public static float wrapDegrees(float deg) {
         float d = deg % 360.0F;
         if (d >= 180.0F) d -= 360.0F;
         if (d < -180.0F) d += 360.0F;
         return d;
     }
-    public static double wrapDegrees(double deg) {
-        double d = deg % 360.0;
-        if (d >= 180.0) d -= 360.0;
-        if (d < -180.0) d += 360.0;
-        return d;
-    }
     public static float rotLerp(float t, float a, float b) { return a + t * wrapDegrees(b - a); }
-    public static int nextInt(RandomSource random, int lo, int hi) { return lo >= hi ? lo : random.nextInt(hi - lo + 1) + lo; }
-    public static float nextFloat(RandomSource random, float lo, float hi) { return lo >= hi ? lo : random.nextFloat() * (hi - lo) + lo; }
-    public static double nextDouble(RandomSource random, double lo, double hi) { return lo >= hi ? lo : random.nextDouble() * (hi - lo) + lo; }
 }

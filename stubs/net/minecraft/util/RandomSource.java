@@ -7,7 +7,6 @@ public interface RandomSource {
     static RandomSource create() { return new Simple(new Random()); }
     static RandomSource create(long seed) { return new Simple(new Random(seed)); }
 
-    void setSeed(long seed);
     int nextInt();
     int nextInt(int bound);
     long nextLong();
@@ -21,7 +20,6 @@ public interface RandomSource {
         return lo + nextInt(hi - lo);
     }
 
-    default int nextIntBetweenInclusive(int lo, int hi) { return nextInt(hi - lo + 1) + lo; }
     default double triangle(double centre, double spread) { return centre + spread * (nextDouble() - nextDouble()); }
     default RandomSource fork() { return create(nextLong()); }
 
@@ -30,7 +28,6 @@ public interface RandomSource {
 
         Simple(Random random) { this.random = random; }
 
-        @Override public void setSeed(long seed) { random.setSeed(seed); }
         @Override public int nextInt() { return random.nextInt(); }
         @Override public int nextInt(int bound) { return random.nextInt(bound); }
         @Override public long nextLong() { return random.nextLong(); }

@@ -14,6 +14,4 @@ public enum Difficulty {
 
     public int getId() { return id; }
     public String getKey() { return key; }
-
-    public static Difficulty byId(int id) { return values()[Math.floorMod(id, 4)]; }
 }

@@ -1,38 +1,23 @@
 // Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
     private final Contents contents;
-    private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.EMPTY;
 
     MutableComponent(Contents contents) { this.contents = contents; }
 
-    Contents contents() { return contents; }
+    @Override public String getString() { return contents.resolve(); }
     @Override public Style getStyle() { return style; }
-    @Override public List<Component> getSiblings() { return siblings; }
-    @Override public String getContentsString() { return contents.resolve(); }
 
-    public MutableComponent setStyle(Style s) {
-        style = s;
+    public MutableComponent withStyle(ChatFormatting... formats) {
+        style = style.applyFormats(formats);
         return this;
     }
-
-    public MutableComponent withStyle(ChatFormatting... formats) { return setStyle(style.applyFormats(formats)); }
-    public MutableComponent withStyle(Style s) { return setStyle(s); }
-
-    public MutableComponent append(Component c) {
-        siblings.add(c);
-        return this;
-    }
-
-    public MutableComponent append(String text) { return append(Component.literal(text)); }
 
     @Override public String toString() { return getString(); }
 

@@ -16,21 +16,18 @@ public final class Style {
     }
 
     public ChatFormatting getColor() { return color; }
-    public boolean isBold() { return formats.contains(ChatFormatting.BOLD); }
-    public boolean isItalic() { return formats.contains(ChatFormatting.ITALIC); }
-    public boolean isEmpty() { return color == null && formats.isEmpty(); }
-
-    public Style applyFormat(ChatFormatting f) {
-        if (f == ChatFormatting.RESET) return EMPTY;
-        if (f.isColor()) return new Style(f, formats);
-        Set<ChatFormatting> next = formats.isEmpty() ? EnumSet.noneOf(ChatFormatting.class) : EnumSet.copyOf(formats);
-        next.add(f);
-        return new Style(color, next);
-    }
 
     public Style applyFormats(ChatFormatting... fs) {
         Style s = this;
-        for (ChatFormatting f : fs) s = s.applyFormat(f);
+        for (ChatFormatting f : fs) {
+            if (f == ChatFormatting.RESET) s = EMPTY;
+            else if (f.isColor()) s = new Style(f, s.formats);
+            else {
+                Set<ChatFormatting> next = EnumSet.copyOf(s.formats.isEmpty() ? EnumSet.of(f) : s.formats);
+                next.add(f);
+                s = new Style(s.color, next);
+            }
+        }
         return s;
     }
 

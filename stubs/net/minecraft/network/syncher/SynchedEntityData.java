@@ -9,7 +9,6 @@ public class SynchedEntityData {
     private static final Map<Class<?>, Integer> ID_POOL = new HashMap<>();
     private final Entity entity;
     private final Object[] values;
-    private boolean dirty;
 
     private SynchedEntityData(Entity entity, Object[] values) {
         this.entity = entity;
@@ -35,13 +34,9 @@ public class SynchedEntityData {
     }
 
     public <T> void set(EntityDataAccessor<T> accessor, T value) {
-        if (!get(accessor).equals(value)) {
-            values[accessor.id()] = value;
-            dirty = true;
-        }
+        get(accessor);
+        values[accessor.id()] = value;
     }
-
-    public boolean isDirty() { return dirty; }
 
     public static class Builder {
         private final Entity entity;

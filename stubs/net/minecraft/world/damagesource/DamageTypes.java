@@ -10,15 +10,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.DamageTypeTags;
 
 public interface DamageTypes {
-    ResourceKey<DamageType> IN_FIRE = key("in_fire");
     ResourceKey<DamageType> ON_FIRE = key("on_fire");
     ResourceKey<DamageType> GENERIC = key("generic");
     ResourceKey<DamageType> MAGIC = key("magic");
-    ResourceKey<DamageType> FALL = key("fall");
     ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
     ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
     ResourceKey<DamageType> THROWN = key("thrown");
-    ResourceKey<DamageType> MOB_PROJECTILE = key("mob_projectile");
     ResourceKey<DamageType> EXPLOSION = key("explosion");
     ResourceKey<DamageType> PLAYER_EXPLOSION = key("player_explosion");
 
@@ -28,13 +25,12 @@ public interface DamageTypes {
 
     /** Registers the vanilla types missing from the registry and binds the armor-bypassing tag if unbound. */
     static void bootstrap(Registry<DamageType> registry) {
-        for (ResourceKey<DamageType> key : List.of(IN_FIRE, ON_FIRE, GENERIC, MAGIC, FALL, MOB_ATTACK, PLAYER_ATTACK,
-                THROWN, MOB_PROJECTILE, EXPLOSION, PLAYER_EXPLOSION)) {
+        for (ResourceKey<DamageType> key : List.of(ON_FIRE, GENERIC, MAGIC, MOB_ATTACK, PLAYER_ATTACK, THROWN, EXPLOSION, PLAYER_EXPLOSION)) {
             if (registry.getHolder(key).isEmpty()) registry.register(key, new DamageType(key.location().getPath(), 0.1F));
         }
         if (registry.getTag(DamageTypeTags.BYPASSES_ARMOR).isEmpty()) {
             List<Holder<DamageType>> bypass = List.of(registry.getHolderOrThrow(ON_FIRE), registry.getHolderOrThrow(GENERIC),
-                    registry.getHolderOrThrow(MAGIC), registry.getHolderOrThrow(FALL));
+                    registry.getHolderOrThrow(MAGIC));
             registry.bindTag(DamageTypeTags.BYPASSES_ARMOR, bypass);
         }
     }

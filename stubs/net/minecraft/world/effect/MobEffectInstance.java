@@ -18,7 +18,6 @@ public class MobEffectInstance {
     public Holder<MobEffect> getEffect() { return effect; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean is(Holder<MobEffect> other) { return effect.equals(other); }
 
     /** Takes the stronger amplifier, or the longer duration at the same amplifier; true if anything changed. */
     public boolean update(MobEffectInstance other) {

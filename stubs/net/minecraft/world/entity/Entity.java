@@ -39,25 +39,13 @@ public abstract class Entity {
     private EntityDimensions dimensions;
     private float yRot;
     private float xRot;
-    public float yRotO;
-    public float xRotO;
-    public double xo;
-    public double yo;
-    public double zo;
     private boolean onGround;
-    public boolean horizontalCollision;
-    public boolean verticalCollision;
     public boolean hasImpulse;
     public boolean hurtMarked;
-    public boolean noPhysics;
-    public float fallDistance;
     public int tickCount;
     public int invulnerableTime;
     private int remainingFireTicks;
     protected boolean wasTouchingWater;
-    private boolean noGravity;
-    private boolean invulnerable;
-    private boolean silent;
     private boolean shiftKeyDown;
     private boolean sprinting;
     private Pose pose = Pose.STANDING;
@@ -84,8 +72,6 @@ public abstract class Entity {
     public EntityType<?> getType() { return type; }
     public int getId() { return id; }
     public UUID getUUID() { return uuid; }
-    public void setUUID(UUID uuid) { this.uuid = uuid; }
-    public String getStringUUID() { return uuid.toString(); }
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public RandomSource getRandom() { return random; }
@@ -110,13 +96,8 @@ public abstract class Entity {
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
-        xo = x;
-        yo = y;
-        zo = z;
         setYRot(yRot);
         setXRot(xRot);
-        yRotO = this.yRot;
-        xRotO = this.xRot;
     }
 
     public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
@@ -127,7 +108,6 @@ public abstract class Entity {
     public void setYRot(float yRot) { if (Float.isFinite(yRot)) this.yRot = yRot; }
     public float getXRot() { return xRot; }
     public void setXRot(float xRot) { if (Float.isFinite(xRot)) this.xRot = Mth.clamp(xRot % 360.0F, -90.0F, 90.0F); }
-    public float getYHeadRot() { return yRot; }
 
     public Direction getDirection() { return Direction.fromYRot(yRot); }
 
@@ -146,18 +126,14 @@ public abstract class Entity {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
-    public void addDeltaMovement(Vec3 add) { deltaMovement = deltaMovement.add(add); }
 
     public boolean onGround() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
     // ---- size and pose ----
     public AABB getBoundingBox() { return bb; }
-    public void setBoundingBox(AABB bb) { this.bb = bb; }
     protected AABB makeBoundingBox() { return dimensions.makeBoundingBox(position); }
     public float getBbWidth() { return dimensions.width(); }
     public float getBbHeight() { return dimensions.height(); }
-    public float getEyeHeight() { return dimensions.eyeHeight(); }
     public double getEyeY() { return position.y + dimensions.eyeHeight(); }
     public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
     public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
@@ -178,45 +154,29 @@ public abstract class Entity {
         }
     }
 
-    public boolean hasPose(Pose pose) { return this.pose == pose; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
     public boolean isCrouching() { return pose == Pose.CROUCHING; }
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
     public boolean isSpectator() { return false; }
-    public boolean isSilent() { return silent; }
-    public void setSilent(boolean silent) { this.silent = silent; }
-    public boolean isNoGravity() { return noGravity; }
-    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
-    public boolean isInvulnerable() { return invulnerable; }
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
-    public boolean isInvulnerableTo(DamageSource source) { return isRemoved() || invulnerable; }
-    public boolean isPickable() { return false; }
+    public boolean isInvulnerableTo(DamageSource source) { return isRemoved(); }
     public boolean isInWater() { return wasTouchingWater; }
 
     // ---- fire ----
-    public int getRemainingFireTicks() { return remainingFireTicks; }
-    public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
     public void igniteForTicks(int ticks) { if (remainingFireTicks < ticks) remainingFireTicks = ticks; }
     public void igniteForSeconds(float seconds) { igniteForTicks(Mth.floor(seconds * 20.0F)); }
     public void clearFire() { remainingFireTicks = 0; }
     public boolean isOnFire() { return remainingFireTicks > 0; }
-    public boolean fireImmune() { return false; }
 
     // ---- ticking and movement ----
     public void tick() { baseTick(); }
 
     public void baseTick() {
-        xo = getX();
-        yo = getY();
-        zo = getZ();
-        yRotO = yRot;
-        xRotO = xRot;
         tickCount++;
         if (invulnerableTime > 0) invulnerableTime--;
         wasTouchingWater = !level.getFluidState(blockPosition).isEmpty();
-        if (wasTouchingWater || fireImmune()) clearFire();
+        if (wasTouchingWater) clearFire();
         if (remainingFireTicks > 0) {
             if (remainingFireTicks % 20 == 0 && !level.isClientSide()) hurt(damageSources().onFire(), 1.0F);
             remainingFireTicks--;
@@ -226,7 +186,7 @@ public abstract class Entity {
 
     public float maxUpStep() { return 0.0F; }
     protected double getDefaultGravity() { return 0.0; }
-    public double getGravity() { return noGravity ? 0.0 : getDefaultGravity(); }
+    public double getGravity() { return getDefaultGravity(); }
 
     protected void applyGravity() {
         double gravity = getGravity();
@@ -235,10 +195,6 @@ public abstract class Entity {
 
     /** Moves by delta, stopping at block collision shapes and stepping up to maxUpStep() when on the ground. */
     public void move(MoverType moverType, Vec3 delta) {
-        if (noPhysics) {
-            setPos(getX() + delta.x, getY() + delta.y, getZ() + delta.z);
-            return;
-        }
         AABB box = getBoundingBox();
         Vec3 moved = collide(box, delta);
         float step = maxUpStep();
@@ -252,12 +208,9 @@ public abstract class Entity {
         setPos(getX() + moved.x, getY() + moved.y, getZ() + moved.z);
         boolean xBlocked = Math.abs(moved.x - delta.x) > EPSILON;
         boolean zBlocked = Math.abs(moved.z - delta.z) > EPSILON;
-        horizontalCollision = xBlocked || zBlocked;
-        verticalCollision = Math.abs(moved.y - delta.y) > EPSILON;
+        boolean verticalCollision = Math.abs(moved.y - delta.y) > EPSILON;
         onGround = verticalCollision && delta.y < 0.0;
         if (onGround && moverType == MoverType.SELF) stepAlong(moved);
-        if (onGround) fallDistance = 0.0F;
-        else if (moved.y < 0.0) fallDistance -= (float) moved.y;
         deltaMovement = new Vec3(xBlocked ? 0.0 : deltaMovement.x, verticalCollision ? 0.0 : deltaMovement.y, zBlocked ? 0.0 : deltaMovement.z);
     }
 
@@ -334,7 +287,7 @@ public abstract class Entity {
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {
-        if (!silent) level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
+        level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
     }
 
     @Nullable
@@ -354,10 +307,9 @@ public abstract class Entity {
     }
 
     public void discard() { remove(RemovalReason.DISCARDED); }
-    public void kill() { remove(RemovalReason.KILLED); }
     public boolean isRemoved() { return removalReason != null; }
     @Nullable public RemovalReason getRemovalReason() { return removalReason; }
-    public boolean shouldBeSaved() { return removalReason == null || removalReason.shouldSave(); }
+    public boolean shouldBeSaved() { return removalReason == null; }
 
     // ---- saving ----
     public CompoundTag saveWithoutId(CompoundTag tag) {
@@ -369,12 +321,8 @@ public abstract class Entity {
         tag.putDouble("MotionZ", deltaMovement.z);
         tag.putFloat("Yaw", yRot);
         tag.putFloat("Pitch", xRot);
-        tag.putFloat("FallDistance", fallDistance);
         tag.putInt("Fire", remainingFireTicks);
         tag.putBoolean("OnGround", onGround);
-        tag.putBoolean("NoGravity", noGravity);
-        tag.putBoolean("Invulnerable", invulnerable);
-        tag.putBoolean("Silent", silent);
         tag.putUUID("UUID", uuid);
         addAdditionalSaveData(tag);
         return tag;
@@ -384,12 +332,8 @@ public abstract class Entity {
         if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
         setDeltaMovement(tag.getDouble("MotionX"), tag.getDouble("MotionY"), tag.getDouble("MotionZ"));
         moveTo(tag.getDouble("PosX"), tag.getDouble("PosY"), tag.getDouble("PosZ"), tag.getFloat("Yaw"), tag.getFloat("Pitch"));
-        fallDistance = tag.getFloat("FallDistance");
         remainingFireTicks = tag.getInt("Fire");
         onGround = tag.getBoolean("OnGround");
-        noGravity = tag.getBoolean("NoGravity");
-        invulnerable = tag.getBoolean("Invulnerable");
-        silent = tag.getBoolean("Silent");
         readAdditionalSaveData(tag);
     }
 
@@ -398,18 +342,5 @@ public abstract class Entity {
         return getClass().getSimpleName() + "[" + type + " #" + id + " at " + String.format("%.2f, %.2f, %.2f", getX(), getY(), getZ()) + "]";
     }
 
-    public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy;
-        private final boolean save;
-
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
-
-        public boolean shouldDestroy() { return destroy; }
-        public boolean shouldSave() { return save; }
-    }
+    public enum RemovalReason { KILLED, DISCARDED }
 }

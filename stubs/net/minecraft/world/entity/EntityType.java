@@ -61,7 +61,6 @@ public class EntityType<T extends Entity> {
     }
 
     public EntityDimensions getDimensions() { return dimensions; }
-    public float getWidth() { return dimensions.width(); }
     public float getHeight() { return dimensions.height(); }
     public MobCategory getCategory() { return category; }
     public int clientTrackingRange() { return clientTrackingRange; }
@@ -70,11 +69,6 @@ public class EntityType<T extends Entity> {
     public Holder.Reference<EntityType<?>> builtInRegistryHolder() {
         return BuiltInRegistries.ENTITY_TYPE.getResourceKey(this).flatMap(BuiltInRegistries.ENTITY_TYPE::getHolder)
                 .orElseThrow(() -> new IllegalStateException("Unregistered entity type " + name));
-    }
-
-    public String getDescriptionId() {
-        ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(this);
-        return id == null ? "entity." + name : "entity." + id.getNamespace() + "." + id.getPath();
     }
 
     @Override public String toString() { return name; }

@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -40,29 +39,20 @@ public abstract class LivingEntity extends Entity {
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     public float yHeadRot;
-    public float yHeadRotO;
     public float yBodyRot;
-    public float yBodyRotO;
     public int hurtTime;
-    public int hurtDuration;
     public int deathTime;
     protected boolean dead;
     protected float lastHurt;
     public boolean swinging;
     public int swingTime;
-    public float attackAnim;
-    public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
     protected boolean jumping;
-    public float xxa;
-    public float yya;
     public float zza;
     private float speed;
     private int noJumpDelay;
     private float appliedScale = 1.0F;
     @Nullable private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
-    @Nullable private Entity lastHurtMob;
-    private int lastHurtMobTimestamp;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -85,10 +75,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- attributes and health ----
-    public AttributeMap getAttributes() { return attributes; }
     @Nullable public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
-    public double getAttributeBaseValue(Holder<Attribute> attribute) { return attributes.getBaseValue(attribute); }
 
     private double valueOr(Holder<Attribute> attribute, double fallback) {
         AttributeInstance instance = getAttribute(attribute);
@@ -100,11 +88,9 @@ public abstract class LivingEntity extends Entity {
     public float getHealth() { return entityData.get(DATA_HEALTH_ID); }
     public void setHealth(float health) { entityData.set(DATA_HEALTH_ID, Mth.clamp(health, 0.0F, getMaxHealth())); }
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
-    public void heal(float amount) { if (getHealth() > 0.0F) setHealth(getHealth() + amount); }
     public boolean isDeadOrDying() { return getHealth() <= 0.0F; }
     @Override public boolean isAlive() { return !isRemoved() && getHealth() > 0.0F; }
-    @Override public boolean isPickable() { return !isRemoved(); }
-    public boolean canBeSeenAsEnemy() { return !isInvulnerable() && !isSpectator() && isAlive(); }
+    public boolean canBeSeenAsEnemy() { return !isSpectator() && isAlive(); }
     public boolean canAttack(LivingEntity target) { return target.canBeSeenAsEnemy(); }
 
     @Override
@@ -113,8 +99,6 @@ public abstract class LivingEntity extends Entity {
     // ---- ticking ----
     @Override
     public void baseTick() {
-        yHeadRotO = yHeadRot;
-        yBodyRotO = yBodyRot;
         super.baseTick();
         if (hurtTime > 0) hurtTime--;
         if (isDeadOrDying()) tickDeath();
@@ -144,7 +128,6 @@ public abstract class LivingEntity extends Entity {
         if (noJumpDelay > 0) noJumpDelay--;
         if (isDeadOrDying()) {
             jumping = false;
-            xxa = 0.0F;
             zza = 0.0F;
         }
         if (jumping) {
@@ -156,9 +139,8 @@ public abstract class LivingEntity extends Entity {
         } else {
             noJumpDelay = 0;
         }
-        xxa *= 0.98F;
         zza *= 0.98F;
-        travel(new Vec3(xxa, yya, zza));
+        travel(new Vec3(0.0, 0.0, zza));
     }
 
     /** Input-driven walking, then the move, then gravity and ground or air drag. */
@@ -185,8 +167,6 @@ public abstract class LivingEntity extends Entity {
     public float getSpeed() { return speed; }
     public void setSpeed(float speed) { this.speed = speed; }
     public void setJumping(boolean jumping) { this.jumping = jumping; }
-    public void setXxa(float xxa) { this.xxa = xxa; }
-    public void setYya(float yya) { this.yya = yya; }
     public void setZza(float zza) { this.zza = zza; }
     protected float getJumpPower() { return 0.42F; }
 
@@ -199,9 +179,6 @@ public abstract class LivingEntity extends Entity {
         }
         hasImpulse = true;
     }
-
-    public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
-    @Override public float getYHeadRot() { return yHeadRot; }
 
     // ---- damage and death ----
     @Override
@@ -218,8 +195,7 @@ public abstract class LivingEntity extends Entity {
             lastHurt = amount;
             invulnerableTime = 20;
             actuallyHurt(source, amount);
-            hurtDuration = 10;
-            hurtTime = hurtDuration;
+            hurtTime = 10;
         }
         if (source.getEntity() instanceof LivingEntity attacker) setLastHurtByMob(attacker);
         if (fullHit) {
@@ -278,12 +254,8 @@ public abstract class LivingEntity extends Entity {
         lastHurtByMobTimestamp = tickCount;
     }
 
-    @Nullable public Entity getLastHurtMob() { return lastHurtMob; }
-    public int getLastHurtMobTimestamp() { return lastHurtMobTimestamp; }
-
     public void setLastHurtMob(Entity entity) {
-        lastHurtMob = entity;
-        lastHurtMobTimestamp = tickCount;
+        if (entity instanceof LivingEntity living) living.setLastHurtByMob(this);
     }
 
     public boolean hasLineOfSight(Entity target) {
@@ -322,7 +294,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
     @Nullable public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
-    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
 
     public boolean removeEffect(Holder<MobEffect> effect) {
         MobEffectInstance removed = activeEffects.remove(effect);
@@ -370,7 +341,6 @@ public abstract class LivingEntity extends Entity {
         if (!swinging || swingTime >= 3 || swingTime < 0) {
             swingTime = -1;
             swinging = true;
-            swingingArm = hand;
         }
     }
 
@@ -384,10 +354,7 @@ public abstract class LivingEntity extends Entity {
         } else {
             swingTime = 0;
         }
-        attackAnim = swingTime / 6.0F;
     }
-
-    public float getAttackAnim(float partialTick) { return attackAnim; }
 
     // ---- saving ----
     @Override

@@ -38,7 +38,7 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation navigation;
     private final Sensing sensing;
     protected int xpReward;
-    public int ambientSoundTime;
+    private int ambientSoundTime;
     @Nullable private LivingEntity target;
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
     private boolean persistenceRequired;
@@ -75,12 +75,9 @@ public abstract class Mob extends LivingEntity {
     public boolean isAggressive() { return aggressive; }
     public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
     public boolean isNoAi() { return noAi; }
-    public void setNoAi(boolean noAi) { this.noAi = noAi; }
-    public boolean canPickUpLoot() { return canPickUpLoot; }
     public void setCanPickUpLoot(boolean canPickUpLoot) { this.canPickUpLoot = canPickUpLoot; }
     public boolean isPersistenceRequired() { return persistenceRequired; }
     public void setPersistenceRequired() { persistenceRequired = true; }
-    public int getExperienceReward() { return xpReward; }
 
     public void restrictTo(BlockPos center, int radius) {
         restrictCenter = center;

@@ -1,37 +1,12 @@
 // Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
 package net.minecraft.world.entity;
 
-import net.minecraft.util.StringRepresentable;
+public enum MobCategory {
+    MONSTER(128), MISC(128);
 
-public enum MobCategory implements StringRepresentable {
-    MONSTER("monster", 70, false, false, 128),
-    CREATURE("creature", 10, true, true, 128),
-    AMBIENT("ambient", 15, true, false, 128),
-    MISC("misc", -1, true, true, 128);
-
-    private final String name;
-    private final int max;
-    private final boolean isFriendly;
-    private final boolean isPersistent;
     private final int despawnDistance;
 
-    MobCategory(String name, int max, boolean isFriendly, boolean isPersistent, int despawnDistance) {
-        this.name = name;
-        this.max = max;
-        this.isFriendly = isFriendly;
-        this.isPersistent = isPersistent;
-        this.despawnDistance = despawnDistance;
-    }
+    MobCategory(int despawnDistance) { this.despawnDistance = despawnDistance; }
 
-    public String getName() { return name; }
-    @Override public String getSerializedName() { return name; }
-    public int getMaxInstancesPerChunk() { return max; }
-    public boolean isFriendly() { return isFriendly; }
-    public boolean isPersistent() { return isPersistent; }
     public int getDespawnDistance() { return despawnDistance; }
-
-    public static MobCategory byName(String name) {
-        for (MobCategory c : values()) if (c.name.equals(name)) return c;
-        throw new IllegalArgumentException("Unknown mob category: " + name);
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.LevelReader;
 
 public interface SpawnPlacementTypes {
     /** Solid floor below, and no collision at the feet and head. */

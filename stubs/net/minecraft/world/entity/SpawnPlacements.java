@@ -13,19 +13,12 @@ public class SpawnPlacements {
     private static final Map<EntityType<?>, Data> DATA_BY_TYPE = new ConcurrentHashMap<>();
 
     public static <T extends Entity> void register(EntityType<T> type, SpawnPlacementType placementType, Heightmap.Types heightmap, SpawnPredicate<T> predicate) {
-        DATA_BY_TYPE.put(type, new Data(placementType, heightmap, predicate));
+        DATA_BY_TYPE.put(type, new Data(placementType, predicate));
     }
-
-    public static boolean hasPlacement(EntityType<?> type) { return DATA_BY_TYPE.containsKey(type); }
 
     public static SpawnPlacementType getPlacementType(EntityType<?> type) {
         Data data = DATA_BY_TYPE.get(type);
         return data == null ? SpawnPlacementTypes.ON_GROUND : data.placementType();
-    }
-
-    public static Heightmap.Types getHeightmapType(EntityType<?> type) {
-        Data data = DATA_BY_TYPE.get(type);
-        return data == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : data.heightmap();
     }
 
     public static boolean isSpawnPositionOk(EntityType<?> type, LevelReader level, BlockPos pos) {
@@ -43,5 +36,5 @@ public class SpawnPlacements {
         boolean test(EntityType<T> type, ServerLevelAccessor level, MobSpawnType spawnType, BlockPos pos, RandomSource random);
     }
 
-    private record Data(SpawnPlacementType placementType, Heightmap.Types heightmap, SpawnPredicate<?> predicate) {}
+    private record Data(SpawnPlacementType placementType, SpawnPredicate<?> predicate) {}
 }

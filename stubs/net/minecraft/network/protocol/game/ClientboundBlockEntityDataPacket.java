@@ -14,9 +14,5 @@ public record ClientboundBlockEntityDataPacket(BlockPos pos, BlockEntityType<?> 
                 blockEntity.getUpdateTag(level == null ? null : level.registryAccess()));
     }
 
-    public BlockPos getPos() { return pos; }
-    public BlockEntityType<?> getType() { return type; }
-    public CompoundTag getTag() { return tag; }
-
     @Override public String toString() { return "block entity data at " + pos.toShortString() + " " + tag; }
 }

@@ -7,9 +7,6 @@ import net.minecraft.network.protocol.Packet;
 public record ClientboundLevelParticlesPacket(ParticleOptions particle, boolean overrideLimiter, double x, double y, double z,
                                               float xDist, float yDist, float zDist, float maxSpeed, int count)
         implements Packet<ClientGamePacketListener> {
-    public ParticleOptions getParticle() { return particle; }
-    public int getCount() { return count; }
-
     @Override public String toString() {
         return String.format(java.util.Locale.ROOT, "particles %s x%d at %.1f %.1f %.1f spread %.2f %.2f %.2f speed %.2f",
                 particle.getType(), count, x, y, z, xDist, yDist, zDist, maxSpeed);

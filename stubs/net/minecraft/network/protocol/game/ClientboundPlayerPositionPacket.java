@@ -7,14 +7,6 @@ import net.minecraft.world.entity.RelativeMovement;
 
 public record ClientboundPlayerPositionPacket(double x, double y, double z, float yRot, float xRot,
                                               Set<RelativeMovement> relativeArguments, int id) implements Packet<ClientGamePacketListener> {
-    public double getX() { return x; }
-    public double getY() { return y; }
-    public double getZ() { return z; }
-    public float getYRot() { return yRot; }
-    public float getXRot() { return xRot; }
-    public Set<RelativeMovement> getRelativeArguments() { return relativeArguments; }
-    public int getId() { return id; }
-
     @Override public String toString() {
         return String.format(java.util.Locale.ROOT, "position %.2f %.2f %.2f yRot %.2f xRot %.2f relative %s id %d",
                 x, y, z, yRot, xRot, relativeArguments, id);

@@ -8,14 +8,6 @@ import net.minecraft.sounds.SoundSource;
 
 public record ClientboundSoundPacket(Holder<SoundEvent> sound, SoundSource source, double x, double y, double z,
                                      float volume, float pitch, long seed) implements Packet<ClientGamePacketListener> {
-    public Holder<SoundEvent> getSound() { return sound; }
-    public SoundSource getSource() { return source; }
-    public double getX() { return x; }
-    public double getY() { return y; }
-    public double getZ() { return z; }
-    public float getVolume() { return volume; }
-    public float getPitch() { return pitch; }
-
     @Override public String toString() {
         return String.format(java.util.Locale.ROOT, "sound %s (%s) at %.1f %.1f %.1f volume %.2f pitch %.2f",
                 sound.value().getLocation(), source.getName(), x, y, z, volume, pitch);

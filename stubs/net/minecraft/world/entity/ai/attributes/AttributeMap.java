@@ -7,7 +7,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 
 public class AttributeMap {
@@ -22,21 +21,15 @@ public class AttributeMap {
         return instances.computeIfAbsent(attribute, supplier::createInstance);
     }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) { return supplier.hasAttribute(attribute); }
-
     public double getValue(Holder<Attribute> attribute) {
         AttributeInstance instance = getInstance(attribute);
-        return instance != null ? instance.getValue() : supplier.getValue(attribute);
-    }
-
-    public double getBaseValue(Holder<Attribute> attribute) {
-        AttributeInstance instance = getInstance(attribute);
-        return instance != null ? instance.getBaseValue() : supplier.getBaseValue(attribute);
+        if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute.getRegisteredName());
+        return instance.getValue();
     }
 
     public ListTag save() {
         ListTag list = new ListTag();
-        for (AttributeInstance instance : instances.values()) if (instance != null) list.add(instance.save());
+        for (AttributeInstance instance : instances.values()) list.add(instance.save());
         return list;
     }
 

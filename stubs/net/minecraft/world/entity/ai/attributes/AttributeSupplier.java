@@ -14,20 +14,10 @@ public class AttributeSupplier {
 
     public static Builder builder() { return new Builder(); }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) { return baseValues.containsKey(attribute); }
-
     public AttributeInstance createInstance(Holder<Attribute> attribute) {
         Double base = baseValues.get(attribute);
         return base == null ? null : new AttributeInstance(attribute, base);
     }
-
-    public double getBaseValue(Holder<Attribute> attribute) {
-        Double base = baseValues.get(attribute);
-        if (base == null) throw new IllegalArgumentException("Can't find attribute " + attribute.getRegisteredName());
-        return base;
-    }
-
-    public double getValue(Holder<Attribute> attribute) { return getBaseValue(attribute); }
 
     public static class Builder {
         private final Map<Holder<Attribute>, Double> baseValues = new LinkedHashMap<>();

@@ -1,4 +1,0 @@
-// Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
-package net.minecraft.world.effect;
-
-public enum MobEffectCategory { BENEFICIAL, HARMFUL, NEUTRAL }
