@@ -70,7 +70,8 @@ public class ServerPlayer extends Player {
         ItemStack stack = getItemInHand(hand);
         if (isSpectator() || stack.isEmpty() || getCooldowns().isOnCooldown(stack.getItem())) return InteractionResult.PASS;
         InteractionResultHolder<ItemStack> result = stack.use(level(), this, hand);
-        setItemInHand(hand, result.getObject().isEmpty() ? ItemStack.EMPTY : result.getObject());
+        // Only while the hand still holds the used stack: an emptied stack's slot may already hold what the use gave.
+        if (getItemInHand(hand) == stack) setItemInHand(hand, result.getObject().isEmpty() ? ItemStack.EMPTY : result.getObject());
         return result.getResult();
     }
 
