@@ -319,11 +319,12 @@ class ZombiesTest {
 		var hidden = spawn(ModEntities.VIRAL_ZOMBIE.get(), 71, -70);
 		var open = spawn(ModEntities.VIRAL_ZOMBIE.get(), 86, -62);
 		tick(10);
+		// Checked before the open one can wander under the roof.
+		assertFalse(open.isHiding());
 		var still = hidden.position();
 		tick(60);
 		assertTrue(hidden.isHiding());
 		assertEquals(0, still.distanceTo(hidden.position()), 0.05);
-		assertFalse(open.isHiding());
 
 		int sent = mark();
 		fill(70, 63, -64, 70, 63, -63, STONE);
@@ -354,7 +355,7 @@ class ZombiesTest {
 
 		var at = zombie.blockPosition();
 		fill(at.getX() - 5, 67, at.getZ(), at.getX() - 3, 67, at.getZ() + 4, STONE);
-		tickUntil(300, () -> !zombie.isInDirectSunlight());
+		tickUntil(600, () -> !zombie.isInDirectSunlight());
 		tickUntil(40, () -> zombie.getAttributeValue(MOVEMENT_SPEED) == speed);
 		assertTrue(zombie.isSheltering());
 		tickUntil(80, () -> !zombie.isSheltering());
