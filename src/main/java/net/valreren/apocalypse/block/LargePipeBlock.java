@@ -37,8 +37,8 @@ public class LargePipeBlock extends Block {
         registerDefaultState(this.stateDefinition.any().setValue(AXIS, Direction.Axis.Y));
     }
 
-    /** The tube walls around a bore running along {@code axis}. Shared with the grate. */
-    public static VoxelShape tube(Direction.Axis axis) {
+    /** The tube walls around a bore running along {@code axis}. */
+    private static VoxelShape tube(Direction.Axis axis) {
         return switch (axis) {
             case X -> ALONG_X;
             case Y -> ALONG_Y;
