@@ -27,10 +27,15 @@ public class WrenchItem extends Item {
     }
 
     public static ItemAttributeModifiers createAttributes() {
+        return attributes(ATTACK_DAMAGE, ATTACK_SPEED);
+    }
+
+    /** Main-hand attack damage and speed added to the wielder's base values; shared by the melee weapons. */
+    static ItemAttributeModifiers attributes(double attackDamage, double attackSpeed) {
         return ItemAttributeModifiers.builder()
-                .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(BASE_ATTACK_DAMAGE_ID, ATTACK_DAMAGE,
+                .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(BASE_ATTACK_DAMAGE_ID, attackDamage,
                         AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
-                .add(Attributes.ATTACK_SPEED, new AttributeModifier(BASE_ATTACK_SPEED_ID, ATTACK_SPEED,
+                .add(Attributes.ATTACK_SPEED, new AttributeModifier(BASE_ATTACK_SPEED_ID, attackSpeed,
                         AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
                 .build();
     }
