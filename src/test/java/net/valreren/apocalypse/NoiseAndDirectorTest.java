@@ -184,8 +184,8 @@ class NoiseAndDirectorTest {
 	void hearingRangeBudgetPriorityAndDedupeRules() {
 		Vec3 a = new Vec3(-80.5, 64, 80.5), c = new Vec3(-72.5, 64, 76.5), d = new Vec3(-68.5, 64, 80.5);
 		var near = zombie(NORMAL_ZOMBIE, -72.5, 80.5);
-		var all = List.of(near, zombie(NORMAL_ZOMBIE, -80.5, 96.5), zombie(VIRAL_ZOMBIE, -80.5, 64.5), zombie(GOON_ZOMBIE, -93, 80.5));
-		// A block break (14) is heard 8 away, 16 only by a Viral (x2.3), 12.5 not by a Goon (x0.85).
+		var all = List.of(near, zombie(NORMAL_ZOMBIE, -80.5, 100.5), zombie(VIRAL_ZOMBIE, -80.5, 60.5), zombie(GOON_ZOMBIE, -64.5, 80.5));
+		// A block break (14, hardcore x1.3) is heard 8 away, 20 only by a Viral (x2.3), 16 not by a Goon (x0.85).
 		emit(a, BLOCK_BREAK, null);
 		assertEquals(List.of(true, false, true, false), all.stream().map(z -> z.isInvestigating()).toList());
 		// A quieter noise does not take over, an equal or louder one does; with a target only a loud one.
@@ -221,6 +221,12 @@ class NoiseAndDirectorTest {
 			emit(a, BLOCK_BREAK, null);
 			assertEquals(hardcore, near.isInvestigating());
 		}
+		// At x2, hardcore: 14 x 2 x 1.3 = 36.4 reaches a Normal 26 away, and it investigates; not 40 away.
+		cfg("hearing.hearingRangeMultiplier", 2.0, "general.hardcoreMode", true);
+		var heard = List.of(zombie(NORMAL_ZOMBIE, -54.5, 80.5), zombie(NORMAL_ZOMBIE, -80.5, 40.5));
+		tick(1);
+		emit(a, BLOCK_BREAK, null);
+		assertEquals(List.of(true, false), heard.stream().map(z -> z.isInvestigating()).toList());
 	}
 
 	@Test
@@ -303,6 +309,14 @@ class NoiseAndDirectorTest {
 		level().setDayTime(18000);
 		tick(60);
 		assertEquals(0.32F * 0.95F + crowd + 0.16F + 0.1F * 20 / 60 + 0.12F + 0.1F * 6 / 40, TensionTracker.get(p), 1e-6);
+		// A pistol shot notes 12 heat against the shooter: 6 + 12 - 4 at the next refresh.
+		var pistol = new ItemStack(ModItems.PISTOL.get());
+		pistol.set(ModDataComponents.AMMO.get(), 5);
+		p.setItemInHand(MAIN_HAND, pistol);
+		p.useItem(MAIN_HAND);
+		tick(60);
+		crowd = 0.2F * PopulationControl.countAround(level(), p.blockPosition(), 1) / 130;
+		assertEquals(0.32F * 0.95F + crowd + 0.16F + 0.1F * 20 / 60 + 0.12F + 0.1F * 14 / 40, TensionTracker.get(p), 1e-6);
 	}
 
 	@Test

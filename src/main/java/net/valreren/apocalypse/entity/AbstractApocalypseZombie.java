@@ -272,12 +272,13 @@ public abstract class AbstractApocalypseZombie extends Monster implements NoiseL
             return;
         }
         // Hearing is loudness attenuated by distance, with the distance scaled down by
-        // the species' hearing profile so good hearers pick up noises from further away.
-        double loudness = event.loudnessAt(distance / Math.max(0.01, getHearingRangeMultiplier()));
-        // The distance is divided by the hearing multiplier, floored at 0.01 so a zero or negative
-        // multiplier can neither divide by zero nor flip the sign. With multiplier 1.1, a noise 22
-        // blocks away is judged as if it were 20 blocks away. A loudness of 0.02 or less is
-        // ignored.
+        // the species' hearing profile and the config's hearing settings, as dispatch scales the
+        // reach, so good hearers pick up noises from further away.
+        double loudness = event.loudnessAt(distance / Math.max(0.01, ApocalypseConfig.hearing(getHearingRangeMultiplier())));
+        // The distance is divided by the combined hearing multiplier, floored at 0.01 so a zero or
+        // negative multiplier can neither divide by zero nor flip the sign. With multiplier 1.1, a
+        // noise 22 blocks away is judged as if it were 20 blocks away. A loudness of 0.02 or less
+        // is ignored.
         if (loudness <= 0.02) {
             return; // too faint once attenuated
         }

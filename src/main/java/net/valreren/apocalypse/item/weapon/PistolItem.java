@@ -25,6 +25,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.valreren.apocalypse.common.difficulty.TensionTracker;
 import net.valreren.apocalypse.common.noise.NoiseManager;
 import net.valreren.apocalypse.common.noise.NoiseType;
 import net.valreren.apocalypse.config.ApocalypseConfig;
@@ -131,6 +132,9 @@ public class PistolItem extends Item {
             Vec3 muzzle = player.getEyePosition().add(player.getLookAngle().scale(0.7));
             serverLevel.sendParticles(ParticleTypes.SMOKE, muzzle.x, muzzle.y, muzzle.z, 3, 0.02, 0.02, 0.02, 0.01);
             NoiseManager.emit(serverLevel, player.position(), NoiseType.GUNSHOT, player);
+            if (player instanceof ServerPlayer serverPlayer) {
+                TensionTracker.noteNoise(serverPlayer, NoiseType.GUNSHOT);
+            }
             applyRecoil(player);
 
             stack.hurtAndBreak(1, player, hand == InteractionHand.OFF_HAND ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND);
