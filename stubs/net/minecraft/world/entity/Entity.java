@@ -5,6 +5,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.SectionPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
@@ -20,6 +21,8 @@ import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityEvent;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class Entity {
@@ -87,9 +90,14 @@ public abstract class Entity {
     public BlockPos blockPosition() { return blockPosition; }
 
     public void setPos(double x, double y, double z) {
+        SectionPos oldSection = SectionPos.of(blockPosition);
         position = new Vec3(x, y, z);
         blockPosition = BlockPos.containing(x, y, z);
         bb = makeBoundingBox();
+        SectionPos newSection = SectionPos.of(blockPosition);
+        if (addedToLevel && !newSection.equals(oldSection)) {
+            NeoForge.EVENT_BUS.post(new EntityEvent.EnteringSection(this, oldSection, newSection));
+        }
     }
 
     public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }

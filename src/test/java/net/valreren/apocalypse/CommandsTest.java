@@ -7,8 +7,10 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.server.WorldData;
+import net.valreren.apocalypse.common.spawn.PopulationControl;
 import net.valreren.apocalypse.registry.ModEntities;
 import org.junit.jupiter.api.Test;
 
@@ -43,25 +45,23 @@ class CommandsTest {
     void hereReportsZoneCountsDayAndTension() {
         TestWorld.clearZombies();
         ServerPlayer player = TestWorld.player();
-        // Chunk counts follow the chunk a zombie joined and left in, so zombies that wandered
-        // before they left can leave counts behind: compare against the line before the spawns.
-        int[] before = counts(TestWorld.command("/apocalypse here").get(0));
-        ModEntities.BIG_ZOMBIE.get().spawn(TestWorld.level(), player.blockPosition().offset(3, 0, 0), MobSpawnType.COMMAND);
+        // A zombie that walks two chunks away and dies there is counted nowhere afterwards.
+        BlockPos near = player.blockPosition().offset(3, 0, 0);
+        Entity walker = ModEntities.NORMAL_ZOMBIE.get().spawn(TestWorld.level(), near, MobSpawnType.COMMAND);
+        walker.teleportTo(near.getX() + 32.5, near.getY(), near.getZ() + 0.5);
+        walker.discard();
+        TestWorld.tick(1);
+        assertEquals(0, PopulationControl.countAround(TestWorld.level(), near, 1));
+        ModEntities.BIG_ZOMBIE.get().spawn(TestWorld.level(), near, MobSpawnType.COMMAND);
         ModEntities.VIRAL_ZOMBIE.get().spawn(TestWorld.level(), new BlockPos(80, 64, 80), MobSpawnType.COMMAND);
         try {
             List<String> lines = TestWorld.command("/apocalypse here");
             assertEquals(2, lines.size());
-            assertEquals("zone=WILDERNESS modZombiesNearby=" + (before[0] + 1) + " inLevel=" + (before[1] + 2)
-                    + " day=" + TestWorld.level().isDay(), lines.get(0));
+            assertEquals("zone=WILDERNESS modZombiesNearby=1 inLevel=2 day=" + TestWorld.level().isDay(), lines.get(0));
             assertTrue(lines.get(1).matches("tension=\\d\\.\\d\\d"), lines.get(1));
         } finally {
             TestWorld.clearZombies();
         }
-    }
-
-    private static int[] counts(String line) {
-        String[] words = line.split(" ");
-        return new int[] {Integer.parseInt(words[1].split("=")[1]), Integer.parseInt(words[2].split("=")[1])};
     }
 
     @Test

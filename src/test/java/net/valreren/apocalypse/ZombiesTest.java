@@ -144,12 +144,17 @@ class ZombiesTest {
 		try {
 			level.setDayTime(18000);
 			player.setGameMode(GameType.CREATIVE); // left alone by what spawns
-			tick(400);
-			Map<ChunkPos, Integer> perChunk = new HashMap<>();
-			for (Entity e : level.getAllEntities())
-				if (e instanceof AbstractApocalypseZombie z) perChunk.merge(new ChunkPos(z.getHomePos()), 1, Integer::sum);
-			assertFalse(perChunk.isEmpty());
-			assertEquals(Set.of(1), new HashSet<>(perChunk.values()), perChunk.toString());
+			// The spawner runs last in a tick: each new zombie is alone in its chunk when it spawns.
+			Set<Entity> seen = new HashSet<>();
+			for (int t = 0; t < 400; t++) {
+				tick(1);
+				List<ChunkPos> chunks = level.getAllEntities().stream().filter(e -> e instanceof AbstractApocalypseZombie)
+						.map(e -> new ChunkPos(e.blockPosition())).toList();
+				for (Entity e : level.getAllEntities())
+					if (e instanceof AbstractApocalypseZombie && seen.add(e))
+						assertEquals(1, Collections.frequency(chunks, new ChunkPos(e.blockPosition())));
+			}
+			assertFalse(seen.isEmpty());
 		} finally {
 			config("hordes.hordesEnabled", true);
 			config("spawning.maxZombiesPerChunk", 22);

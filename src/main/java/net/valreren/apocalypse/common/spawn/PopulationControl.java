@@ -15,6 +15,7 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
@@ -45,9 +46,16 @@ public final class PopulationControl {
     public static void onJoin(EntityJoinLevelEvent event) {
         // Client-side joins and entities that are not mod zombies never touch the counters.
         if (!(isTracked(event.getEntity()))) return;
-        // Counted in the chunk holding the entity's block position at join time; onLeave subtracts
-        // from the chunk it is in at leave time.
+        // Counted in the chunk holding the entity's block position at join time; onEnteringSection
+        // moves the count along with it, so onLeave subtracts from the chunk it is in at leave time.
         change(event.getLevel(), event.getEntity().blockPosition(), 1);
+    }
+
+    @SubscribeEvent
+    public static void onEnteringSection(EntityEvent.EnteringSection event) {
+        if (!event.didChunkChange() || !isTracked(event.getEntity())) return;
+        change(event.getEntity().level(), event.getOldPos().origin(), -1);
+        change(event.getEntity().level(), event.getNewPos().origin(), 1);
     }
 
     @SubscribeEvent
