@@ -40,6 +40,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.biome.Biome;
@@ -84,6 +86,11 @@ public final class WorldData {
         Registry<StructureSet> sets = dataRegistry(access, Registries.STRUCTURE_SET);
         each(files, "worldgen/structure_set", (id, json) ->
                 sets.register(ResourceKey.create(Registries.STRUCTURE_SET, id), StructureSet.CODEC.decode(ops, json)));
+
+        Registry<DamageType> damageTypes = dataRegistry(access, Registries.DAMAGE_TYPE);
+        DamageTypes.bootstrap(damageTypes);
+        each(files, "damage_type", (id, json) -> damageTypes.register(ResourceKey.create(Registries.DAMAGE_TYPE, id),
+                new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat())));
 
         loadTags(access, files);
 

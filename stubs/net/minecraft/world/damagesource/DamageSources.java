@@ -16,25 +16,22 @@ import org.jetbrains.annotations.Nullable;
 
 public class DamageSources {
     private static final Map<RegistryAccess, DamageSources> BY_ACCESS = new WeakHashMap<>();
+    /** A level without a server (the client's) has the vanilla types only. */
     private static final Registry<DamageType> FALLBACK = new MappedRegistry<>(Registries.DAMAGE_TYPE);
+    static { DamageTypes.bootstrap(FALLBACK); }
     private final Registry<DamageType> damageTypes;
 
     public DamageSources(RegistryAccess access) {
-        this.damageTypes = access == null ? FALLBACK : access.<DamageType>registry(Registries.DAMAGE_TYPE).orElse(FALLBACK);
-        synchronized (damageTypes) {
-            DamageTypes.bootstrap(damageTypes);
-        }
+        this.damageTypes = access == null ? FALLBACK : access.registryOrThrow(Registries.DAMAGE_TYPE);
     }
 
     public static synchronized DamageSources of(RegistryAccess access) {
         return BY_ACCESS.computeIfAbsent(access, DamageSources::new);
     }
 
+    /** Only the types the data defines: an unknown key fails, as on the host. */
     private Holder<DamageType> holder(ResourceKey<DamageType> key) {
-        synchronized (damageTypes) {
-            return damageTypes.getHolder(key).map(h -> (Holder<DamageType>) h)
-                    .orElseGet(() -> damageTypes.register(key, new DamageType(key.location().getPath(), 0.1F)));
-        }
+        return damageTypes.getHolderOrThrow(key);
     }
 
     public DamageSource source(ResourceKey<DamageType> key) { return new DamageSource(holder(key)); }

@@ -53,6 +53,7 @@ public abstract class LivingEntity extends Entity {
     private float appliedScale = 1.0F;
     @Nullable private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
+    @Nullable private DamageSource lastDamageSource;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -197,6 +198,7 @@ public abstract class LivingEntity extends Entity {
             actuallyHurt(source, amount);
             hurtTime = 10;
         }
+        lastDamageSource = source;
         if (source.getEntity() instanceof LivingEntity attacker) setLastHurtByMob(attacker);
         if (fullHit) {
             hurtMarked = true;
@@ -247,6 +249,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     @Nullable public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
+    @Nullable public DamageSource getLastDamageSource() { return lastDamageSource; }
     public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
 
     public void setLastHurtByMob(@Nullable LivingEntity mob) {

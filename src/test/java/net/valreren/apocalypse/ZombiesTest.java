@@ -8,8 +8,10 @@ import java.util.*;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.*;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.*;
 import net.minecraft.sounds.*;
 import net.minecraft.world.*;
@@ -379,6 +381,17 @@ class ZombiesTest {
 			assertEquals(2, player.getEffect(MobEffects.MOVEMENT_SLOWDOWN).getAmplifier());
 			restore();
 
+			// A weakened target is executed through the shipped damage type; a type with no data fails.
+			var prey = server().spawnPlayer("Prey", false);
+			prey.teleportTo(70.5, 64, -80.5);
+			prey.setHealth(8.0F);
+			tickUntil(100, spawn(coleric, 78, -80)::isLunging);
+			tickUntil(30, prey::isDeadOrDying);
+			assertEquals("apocalypse.coleric", prey.getLastDamageSource().getMsgId());
+			assertThrows(IllegalStateException.class, () -> prey.damageSources().source(ResourceKey.create(Registries.DAMAGE_TYPE, ApocalypseMod.id("none"))));
+			prey.disconnect();
+			restore();
+
 			fill(70, 64, -85, 70, 67, -85, STONE);
 			at(70.5, 68, -84.5);
 			spawn(coleric, 78, -84);
@@ -386,6 +399,7 @@ class ZombiesTest {
 			tickUntil(100, () -> player.hasEffect(MobEffects.POISON) || (before[0] = player.getHealth()) < 0);
 			// The acid: 2 x 1.25 x 0.55.
 			assertEquals(before[0] - 1.375F, player.getHealth(), 1e-4);
+			assertEquals("apocalypse.acid", player.getLastDamageSource().getMsgId());
 			assertEquals(1, player.getEffect(MobEffects.POISON).getAmplifier());
 			assertEquals(1, player.getEffect(MobEffects.MOVEMENT_SLOWDOWN).getAmplifier());
 			restore();
