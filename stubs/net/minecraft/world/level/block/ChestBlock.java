@@ -1,6 +1,7 @@
 // Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -14,6 +15,11 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class ChestBlock extends BaseEntityBlock {
     public ChestBlock(Properties properties) {
         super(properties);
+    }
+
+    @Override
+    protected MapCodec<? extends ChestBlock> codec() {
+        return simpleCodec(ChestBlock::new);
     }
 
     @Override

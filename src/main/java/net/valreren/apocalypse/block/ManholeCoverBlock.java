@@ -1,5 +1,6 @@
 package net.valreren.apocalypse.block;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionResult;
@@ -34,6 +35,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class ManholeCoverBlock extends BaseEntityBlock {
 
+    public static final MapCodec<ManholeCoverBlock> CODEC = simpleCodec(ManholeCoverBlock::new);
     public static final BooleanProperty OPEN = BlockStateProperties.OPEN;
 
     /** Two pixels of iron at the bottom of the block. */
@@ -42,6 +44,11 @@ public class ManholeCoverBlock extends BaseEntityBlock {
     public ManholeCoverBlock(Properties properties) {
         super(properties);
         registerDefaultState(this.stateDefinition.any().setValue(OPEN, false));
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
     }
 
     @Override
