@@ -2,6 +2,7 @@ package net.valreren.apocalypse;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
@@ -14,6 +15,7 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -27,6 +29,7 @@ import net.valreren.apocalypse.block.entity.ManholeCoverBlockEntity;
 import net.valreren.apocalypse.client.model.ManholeCoverModel;
 import net.valreren.apocalypse.entity.AbstractApocalypseZombie;
 import net.valreren.apocalypse.entity.GoonZombie;
+import net.valreren.apocalypse.entity.projectile.BulletEntity;
 import net.valreren.apocalypse.registry.ModBlockEntities;
 import net.valreren.apocalypse.registry.ModBlocks;
 import net.valreren.apocalypse.registry.ModDataComponents;
@@ -42,8 +45,9 @@ class ClientTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     void everyEntityAndTheManholeHaveRenderersAndTheModelsPoseFromTheHooks() {
-        TestWorld.player();
+        ServerPlayer player = TestWorld.player();
         Minecraft mc = Minecraft.getInstance();
         for (EntityType<?> type : new EntityType<?>[] {ModEntities.NORMAL_ZOMBIE.get(), ModEntities.BIG_ZOMBIE.get(),
                 ModEntities.GOON_ZOMBIE.get(), ModEntities.VIRAL_ZOMBIE.get(), ModEntities.COLERIC_ZOMBIE.get(),
@@ -51,6 +55,11 @@ class ClientTest {
             assertNotNull(mc.entityRenderers.get(type), type.toString());
         }
         assertNotNull(mc.blockEntityRenderers.get(ModBlockEntities.MANHOLE_COVER.get()));
+        // The bullet is drawn as the item it supplies, a pistol round.
+        BulletEntity bullet = new BulletEntity(player.level(), player);
+        var shot = (ThrownItemRenderer<BulletEntity>) mc.entityRenderers.get(ModEntities.BULLET.get());
+        shot.render(bullet, 0F, 0F, new PoseStack(), type -> null, 0);
+        assertSame(ModItems.PISTOL_AMMO.get(), bullet.getItem().getItem());
 
         ServerLevel level = TestWorld.level();
         GoonZombie goon = ModEntities.GOON_ZOMBIE.get().spawn(level, new BlockPos(20, 64, -20), MobSpawnType.COMMAND);

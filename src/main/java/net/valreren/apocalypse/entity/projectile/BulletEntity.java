@@ -1,22 +1,23 @@
 package net.valreren.apocalypse.entity.projectile;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.projectile.ThrowableProjectile;
+import net.minecraft.world.entity.projectile.ThrowableItemProjectile;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.valreren.apocalypse.registry.ModEntities;
+import net.valreren.apocalypse.registry.ModItems;
 
 /**
  * A pistol round. Flies fast and nearly straight, hurts the first entity it
  * hits with the shooter as the attacker, and is gone after any hit or a short
  * life.
  */
-public class BulletEntity extends ThrowableProjectile {
+public class BulletEntity extends ThrowableItemProjectile {
 
     /**
      * Counted in ticks on the server only. At the pistol's 3.6 blocks per tick, 30 ticks carry
@@ -43,8 +44,9 @@ public class BulletEntity extends ThrowableProjectile {
     }
 
     @Override
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-        // No tracked data.
+    protected Item getDefaultItem() {
+        // Drawn as a pistol round.
+        return ModItems.PISTOL_AMMO.get();
     }
 
     @Override
