@@ -67,7 +67,10 @@ class ClientTest {
             LivingEntityRenderer<GoonZombie, ?> renderer = renderer(ModEntities.GOON_ZOMBIE.get());
             assertEquals(goon.getTextureLocation(), renderer.getTextureLocation(goon));
             HumanoidModel<?> model = (HumanoidModel<?>) renderer.getModel();
-            renderer.render(goon, 0F, 0F, new PoseStack(), type -> null, 0);
+            PoseStack pose = new PoseStack();
+            float[] drawn = new float[1];
+            renderer.render(goon, 0F, 0F, pose, type -> { drawn[0] = pose.last().scaleY; return null; }, 0);
+            assertEquals(1.38F, drawn[0], 1e-5); // sized by its SCALE once
             float idle = model.rightArm.xRot;
             goon.setWindupTicks(1);
             renderer.render(goon, 0F, 0F, new PoseStack(), type -> null, 0);

@@ -24,19 +24,17 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
 
     public abstract ResourceLocation getTextureLocation(T entity);
 
-    /** Sizes the pose before the model is drawn; the base renderer keeps it as is. */
-    protected void scale(T entity, PoseStack poseStack, float partialTick) {
-    }
-
     /**
-     * Scales, then animates the model from the entity's walk (horizontal speed), age and pitch,
-     * and renders it into the entity's texture buffer (which draws nothing).
+     * Sizes the pose by the entity's scale (its SCALE attribute), then animates the model from the
+     * entity's walk (horizontal speed), age and pitch, and renders it into the entity's texture
+     * buffer (which draws nothing).
      */
     @Override
     public void render(T entity, float entityYaw, float partialTicks, PoseStack poseStack,
                        MultiBufferSource bufferSource, int packedLight) {
         poseStack.pushPose();
-        scale(entity, poseStack, partialTicks);
+        float scale = entity.getScale();
+        poseStack.scale(scale, scale, scale);
         float ageInTicks = entity.tickCount + partialTicks;
         float walkSpeed = Math.min(1.0F, (float) entity.getDeltaMovement().horizontalDistance() * 4.0F);
         model.setupAnim(entity, ageInTicks, walkSpeed, ageInTicks, 0.0F, entity.getXRot());
