@@ -25,6 +25,10 @@ public class BlockItem extends Item {
 
     public Block getBlock() { return block; }
 
+    /** Named by its block. */
+    @Override
+    public String getDescriptionId() { return block.getDescriptionId(); }
+
     @Override
     public InteractionResult useOn(UseOnContext context) { return place(new BlockPlaceContext(context)); }
 
