@@ -119,6 +119,10 @@ class ItemsTest {
             assertTrue(p.getCooldowns().isOnCooldown(PISTOL.get()));
             tick(1);
             assertFalse(p.getCooldowns().isOnCooldown(PISTOL.get()));
+            config("general.globalDamageMultiplier", 1.0); // a follow-up shot 9 ticks on still lands: 7.5 x 1.25
+            assertEquals(SUCCESS, p.useItem(MAIN));
+            tick(2);
+            assertEquals(health - 18.75F - 9.375F, zombie.getHealth(), 1e-4);
         } finally {
             config("weapons.pistolSpread", 1.6);
             config("general.globalDamageMultiplier", 1.0);

@@ -80,7 +80,8 @@ public class BulletEntity extends ThrowableItemProjectile {
             return;
         }
         // A thrown-projectile source with the shooter as owner, so the hit is blamed on the
-        // shooter.
+        // shooter. A round lands whatever the target's hurt cooldown.
+        result.getEntity().invulnerableTime = 0;
         result.getEntity().hurt(this.damageSources().thrown(this, this.getOwner()), this.damage);
     }
 
