@@ -86,6 +86,9 @@ class ItemsTest {
                 "gunpowder_casing", "manhole_cover", "large_pipe", "pipe_junction", "pipe_grate", "normal_zombie_spawn_egg",
                 "big_zombie_spawn_egg", "goon_zombie_spawn_egg", "viral_zombie_spawn_egg", "coleric_zombie_spawn_egg"),
                 tab.getDisplayItems().stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).getPath()).toList());
+        // The four blocks are named by their block.
+        assertEquals(List.of("block.apocalypse.manhole_cover", "block.apocalypse.large_pipe", "block.apocalypse.pipe_junction",
+                "block.apocalypse.pipe_grate"), tab.getDisplayItems().subList(8, 12).stream().map(s -> s.getItem().getDescriptionId()).toList());
         assertSame(PISTOL.get(), tab.getIconItem().getItem());
     }
 
