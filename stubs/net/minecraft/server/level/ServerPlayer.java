@@ -70,8 +70,9 @@ public class ServerPlayer extends Player {
         ItemStack stack = getItemInHand(hand);
         if (isSpectator() || stack.isEmpty() || getCooldowns().isOnCooldown(stack.getItem())) return InteractionResult.PASS;
         InteractionResultHolder<ItemStack> result = stack.use(level(), this, hand);
-        // Only while the hand still holds the used stack: an emptied stack's slot may already hold what the use gave.
-        if (getItemInHand(hand) == stack) setItemInHand(hand, result.getObject().isEmpty() ? ItemStack.EMPTY : result.getObject());
+        // The hand takes the returned stack and is cleared when it is empty, whatever the use put there meanwhile.
+        if (result.getObject() != stack) setItemInHand(hand, result.getObject());
+        if (result.getObject().isEmpty()) setItemInHand(hand, ItemStack.EMPTY);
         return result.getResult();
     }
 

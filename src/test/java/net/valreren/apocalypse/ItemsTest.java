@@ -204,6 +204,7 @@ class ItemsTest {
         inv.setItem(0, new ItemStack(AMMO_BOX.get(), 1));
         int from = sent();
         p.useItem(MAIN);
+        // The last box in hand: its 16 rounds stay, though the host then clears the hand.
         assertEquals(List.of(16, 0), rounds());
         assertEquals(List.of(SoundEvents.ITEM_FRAME_REMOVE_ITEM), playerSounds(from));
         // In a full inventory the rounds fall to the ground as one stack of 16.

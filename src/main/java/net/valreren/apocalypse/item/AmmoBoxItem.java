@@ -51,8 +51,9 @@ public class AmmoBoxItem extends Item {
         ItemStack stack = player.getItemInHand(hand);
         // Only the server consumes the box and grants rounds, so a use never pays out twice.
         if (!level.isClientSide) {
-            stack.shrink(1);
+            // Rounds first, while the box still fills its slot: the host clears the hand of a used-up box.
             giveRounds(player, ROUNDS_PER_BOX);
+            stack.shrink(1);
             level.playSound(null, player.getX(), player.getEyeY(), player.getZ(),
                     SoundEvents.ITEM_FRAME_REMOVE_ITEM, SoundSource.PLAYERS, 0.7F, 1.2F);
         }
