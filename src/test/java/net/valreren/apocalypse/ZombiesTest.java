@@ -240,6 +240,17 @@ class ZombiesTest {
 			assertEquals(leader.getOutfit(), copy.getOutfit());
 			assertEquals(new BlockPos(80, 64, -80), copy.getHomePos());
 			assertEquals(horde, copy.getHorde());
+
+			// Hitting one turns the idle ones of its kind near it on the attacker: Normals, then Virals.
+			clearZombies();
+			for (var type : List.of(normal, ModEntities.VIRAL_ZOMBIE.get())) {
+				var hit = spawn(type, 80, -80);
+				var near = spawn(type, 84, -84);
+				tick(1); // a hurt in a mob's first tick is not retaliated
+				hit.hurt(player.damageSources().playerAttack(player), 1.0F);
+				tick(2);
+				assertSame(player, near.getTarget(), type.toString());
+			}
 		} finally {
 			config("hordes.hordeChance", 0.5);
 			config("hordes.hordeMinSize", 4);

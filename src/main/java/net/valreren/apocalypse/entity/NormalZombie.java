@@ -108,7 +108,7 @@ public class NormalZombie extends AbstractApocalypseZombie {
         this.goalSelector.addGoal(8, new RandomLookAroundGoal(this));
 
         // Being hurt also alerts other NormalZombies, whether or not they share a horde.
-        this.targetSelector.addGoal(1, new HurtByTargetGoal(this).setAlertOthers(NormalZombie.class));
+        this.targetSelector.addGoal(1, new HurtByTargetGoal(this).setAlertOthers());
         this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
         // Villagers are targeted without needing line of sight; players and golems need it.
         this.targetSelector.addGoal(3, new NearestAttackableTargetGoal<>(this, AbstractVillager.class, false));

@@ -123,7 +123,7 @@ public class ViralZombie extends AbstractApocalypseZombie {
         this.goalSelector.addGoal(8, new RandomLookAroundGoal(this));
 
         // Viral zombies do not target iron golems, and being hurt alerts other ViralZombies only.
-        this.targetSelector.addGoal(1, new HurtByTargetGoal(this).setAlertOthers(ViralZombie.class));
+        this.targetSelector.addGoal(1, new HurtByTargetGoal(this).setAlertOthers());
         this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
         this.targetSelector.addGoal(3, new NearestAttackableTargetGoal<>(this, AbstractVillager.class, false));
 

@@ -11,12 +11,12 @@ import net.minecraft.world.phys.AABB;
 
 /**
  * Targets the mob that last hurt this one. With setAlertOthers, nearby mobs of the same class
- * (only those of the given classes, when some are given) that have no target take it as well.
+ * that have no target take it as well, but for those whose class is exactly one of the given ones.
  */
 public class HurtByTargetGoal extends TargetGoal {
     private final Class<?>[] toIgnoreDamage;
     private boolean alertSameType;
-    private Class<?>[] alertTypes = new Class<?>[0];
+    private Class<?>[] toIgnoreAlert = new Class<?>[0];
     private int timestamp;
 
     public HurtByTargetGoal(PathfinderMob mob, Class<?>... toIgnoreDamage) {
@@ -25,9 +25,9 @@ public class HurtByTargetGoal extends TargetGoal {
         setFlags(EnumSet.of(Flag.TARGET));
     }
 
-    public HurtByTargetGoal setAlertOthers(Class<?>... alertTypes) {
+    public HurtByTargetGoal setAlertOthers(Class<?>... toIgnoreAlert) {
         this.alertSameType = true;
-        this.alertTypes = alertTypes;
+        this.toIgnoreAlert = toIgnoreAlert;
         return this;
     }
 
@@ -54,7 +54,7 @@ public class HurtByTargetGoal extends TargetGoal {
         AABB box = new AABB(mob.getX(), mob.getY(), mob.getZ(), mob.getX() + 1.0, mob.getY() + 1.0, mob.getZ() + 1.0).inflate(range, 10.0, range);
         for (Mob other : mob.level().getEntitiesOfClass(mob.getClass(), box, e -> !e.isSpectator())) {
             if (other == mob || other.getTarget() != null) continue;
-            if (alertTypes.length > 0 && Arrays.stream(alertTypes).noneMatch(c -> c.isInstance(other))) continue;
+            if (Arrays.stream(toIgnoreAlert).anyMatch(c -> c == other.getClass())) continue;
             other.setTarget(targetMob);
         }
     }
