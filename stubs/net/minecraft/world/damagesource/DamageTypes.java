@@ -10,7 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.DamageTypeTags;
 
 public interface DamageTypes {
-    ResourceKey<DamageType> ON_FIRE = key("on_fire");
     ResourceKey<DamageType> GENERIC = key("generic");
     ResourceKey<DamageType> MAGIC = key("magic");
     ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
@@ -25,12 +24,11 @@ public interface DamageTypes {
 
     /** Registers the vanilla types missing from the registry and binds the armor-bypassing tag if unbound. */
     static void bootstrap(Registry<DamageType> registry) {
-        for (ResourceKey<DamageType> key : List.of(ON_FIRE, GENERIC, MAGIC, MOB_ATTACK, PLAYER_ATTACK, THROWN, EXPLOSION, PLAYER_EXPLOSION)) {
+        for (ResourceKey<DamageType> key : List.of(GENERIC, MAGIC, MOB_ATTACK, PLAYER_ATTACK, THROWN, EXPLOSION, PLAYER_EXPLOSION)) {
             if (registry.getHolder(key).isEmpty()) registry.register(key, new DamageType(key.location().getPath(), 0.1F));
         }
         if (registry.getTag(DamageTypeTags.BYPASSES_ARMOR).isEmpty()) {
-            List<Holder<DamageType>> bypass = List.of(registry.getHolderOrThrow(ON_FIRE), registry.getHolderOrThrow(GENERIC),
-                    registry.getHolderOrThrow(MAGIC));
+            List<Holder<DamageType>> bypass = List.of(registry.getHolderOrThrow(GENERIC), registry.getHolderOrThrow(MAGIC));
             registry.bindTag(DamageTypeTags.BYPASSES_ARMOR, bypass);
         }
     }

@@ -47,7 +47,6 @@ public abstract class Entity {
     public boolean hurtMarked;
     public int tickCount;
     public int invulnerableTime;
-    private int remainingFireTicks;
     protected boolean wasTouchingWater;
     private boolean shiftKeyDown;
     private boolean sprinting;
@@ -171,12 +170,6 @@ public abstract class Entity {
     public boolean isInvulnerableTo(DamageSource source) { return isRemoved(); }
     public boolean isInWater() { return wasTouchingWater; }
 
-    // ---- fire ----
-    public void igniteForTicks(int ticks) { if (remainingFireTicks < ticks) remainingFireTicks = ticks; }
-    public void igniteForSeconds(float seconds) { igniteForTicks(Mth.floor(seconds * 20.0F)); }
-    public void clearFire() { remainingFireTicks = 0; }
-    public boolean isOnFire() { return remainingFireTicks > 0; }
-
     // ---- ticking and movement ----
     public void tick() { baseTick(); }
 
@@ -184,11 +177,6 @@ public abstract class Entity {
         tickCount++;
         if (invulnerableTime > 0) invulnerableTime--;
         wasTouchingWater = !level.getFluidState(blockPosition).isEmpty();
-        if (wasTouchingWater) clearFire();
-        if (remainingFireTicks > 0) {
-            if (remainingFireTicks % 20 == 0 && !level.isClientSide()) hurt(damageSources().onFire(), 1.0F);
-            remainingFireTicks--;
-        }
         if (getY() < level.getMinBuildHeight() - 64) discard();
     }
 
@@ -329,7 +317,6 @@ public abstract class Entity {
         tag.putDouble("MotionZ", deltaMovement.z);
         tag.putFloat("Yaw", yRot);
         tag.putFloat("Pitch", xRot);
-        tag.putInt("Fire", remainingFireTicks);
         tag.putBoolean("OnGround", onGround);
         tag.putUUID("UUID", uuid);
         addAdditionalSaveData(tag);
@@ -340,7 +327,6 @@ public abstract class Entity {
         if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
         setDeltaMovement(tag.getDouble("MotionX"), tag.getDouble("MotionY"), tag.getDouble("MotionZ"));
         moveTo(tag.getDouble("PosX"), tag.getDouble("PosY"), tag.getDouble("PosZ"), tag.getFloat("Yaw"), tag.getFloat("Pitch"));
-        remainingFireTicks = tag.getInt("Fire");
         onGround = tag.getBoolean("OnGround");
         readAdditionalSaveData(tag);
     }

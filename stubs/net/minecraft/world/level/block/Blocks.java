@@ -78,14 +78,10 @@ public final class Blocks {
     public static final Block STONE_BRICK_SLAB = register("stone_brick_slab", new SlabBlock(props(2.0F, SoundType.STONE)));
     public static final Block SMOOTH_STONE_SLAB = register("smooth_stone_slab", new SlabBlock(props(2.0F, SoundType.STONE)));
     public static final Block OAK_DOOR = register("oak_door", new DoorBlock(props(3.0F, SoundType.WOOD).noOcclusion()));
-    public static final Block OAK_TRAPDOOR = register("oak_trapdoor", new TrapDoorBlock(props(3.0F, SoundType.WOOD).noOcclusion()));
-    public static final Block OAK_FENCE_GATE = register("oak_fence_gate", new FenceGateBlock(props(2.0F, SoundType.WOOD)));
     public static final Block CHEST = register("chest", new ChestBlock(props(2.5F, SoundType.WOOD)));
 
     static {
         bind(BlockTags.DOORS, OAK_DOOR);
-        bind(BlockTags.TRAPDOORS, OAK_TRAPDOOR);
-        bind(BlockTags.FENCE_GATES, OAK_FENCE_GATE);
     }
 
     private Blocks() {}

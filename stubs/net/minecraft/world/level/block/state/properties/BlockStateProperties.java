@@ -15,7 +15,6 @@ public final class BlockStateProperties {
     public static final DirectionProperty VERTICAL_DIRECTION =
             DirectionProperty.create("vertical_direction", Direction.UP, Direction.DOWN);
     public static final EnumProperty<DoubleBlockHalf> DOUBLE_BLOCK_HALF = EnumProperty.create("half", DoubleBlockHalf.class);
-    public static final EnumProperty<Half> HALF = EnumProperty.create("half", Half.class);
     public static final EnumProperty<SlabType> SLAB_TYPE = EnumProperty.create("type", SlabType.class);
 
     private BlockStateProperties() {}

@@ -1,6 +1,0 @@
-// Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
-package net.minecraft.world.level.block.state.properties;
-
-public enum Half {
-    TOP, BOTTOM
-}
