@@ -41,7 +41,7 @@ import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A flat world (bedrock at -64, stone to 59, dirt 60..62, grass at 63, air above) computed by formula,
+ * A flat world (bedrock at -64, stone to 60, dirt 61..63, grass at 64 above sea level 63, air above) computed by formula,
  * with the changed blocks kept in a sparse map. Chunks within {@code chunkRadius} of 0,0 are loaded.
  */
 public abstract class Level implements LevelAccessor {
@@ -49,6 +49,7 @@ public abstract class Level implements LevelAccessor {
     public static final int MIN_Y = -64;
     public static final int HEIGHT = 384;
     public static final int SEA_LEVEL = 63;
+    private static final int GROUND = 64;
     private static final float[] MOON_BRIGHTNESS_PER_PHASE = {1.0F, 0.75F, 0.5F, 0.25F, 0.0F, 0.25F, 0.5F, 0.75F};
 
     public final boolean isClientSide;
@@ -95,10 +96,10 @@ public abstract class Level implements LevelAccessor {
 
     /** The generated terrain at height y. */
     private static BlockState terrain(int y) {
-        if (y < MIN_Y || y > SEA_LEVEL) return Blocks.AIR.defaultBlockState();
+        if (y < MIN_Y || y > GROUND) return Blocks.AIR.defaultBlockState();
         if (y == MIN_Y) return Blocks.BEDROCK.defaultBlockState();
-        if (y <= 59) return Blocks.STONE.defaultBlockState();
-        return y < SEA_LEVEL ? Blocks.DIRT.defaultBlockState() : Blocks.GRASS_BLOCK.defaultBlockState();
+        if (y <= GROUND - 4) return Blocks.STONE.defaultBlockState();
+        return y < GROUND ? Blocks.DIRT.defaultBlockState() : Blocks.GRASS_BLOCK.defaultBlockState();
     }
 
     @Override public int getMinBuildHeight() { return MIN_Y; }
@@ -178,7 +179,7 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public int getHeight(Heightmap.Types type, int x, int z) {
-        int top = Math.max(SEA_LEVEL, columnTop.getOrDefault(column(x, z), MIN_Y));
+        int top = Math.max(GROUND, columnTop.getOrDefault(column(x, z), MIN_Y));
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         for (int y = top; y >= MIN_Y; y--) {
             if (type.isOpaque().test(getBlockState(pos.set(x, y, z)))) return y + 1;

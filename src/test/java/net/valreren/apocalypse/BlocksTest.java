@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 class BlocksTest {
 
-    private static final BlockPos COVER = new BlockPos(-30, 63, 30);
+    private static final BlockPos COVER = new BlockPos(-30, 64, 30);
     private static BlockState pipeX() {
         return ModBlocks.LARGE_PIPE.get().defaultBlockState().setValue(LargePipeBlock.AXIS, Direction.Axis.X);
     }
@@ -102,9 +102,9 @@ class BlocksTest {
             TestWorld.level().setBlock(COVER.below(), Blocks.AIR.defaultBlockState(), 3);
             TestWorld.level().setBlock(COVER, ModBlocks.MANHOLE_COVER.get().defaultBlockState(), 3);
             p.getInventory().items.set(p.getInventory().selected, ItemStack.EMPTY);
-            p.teleportTo(-29.5, 63.5, 30.5);
+            p.teleportTo(-29.5, 64.5, 30.5);
             TestWorld.tick(5);
-            assertEquals(63.125, p.getY(), 1e-6, "held by the closed lid");
+            assertEquals(64.125, p.getY(), 1e-6, "held by the closed lid");
 
             int from = p.connection.sent.size();
             assertTrue(p.useItemOn(COVER, Direction.UP).consumesAction());
@@ -114,7 +114,7 @@ class BlocksTest {
             assertEquals(0.975F, cover().getOpenProgress(1.0F), 1e-5);
             TestWorld.tick(1);
             assertEquals(1.0F, cover().getOpenProgress(1.0F));
-            assertEquals(61.0, p.getY(), 1e-6, "fell down the shaft");
+            assertEquals(62.0, p.getY(), 1e-6, "fell down the shaft");
 
             from = p.connection.sent.size();
             p.useItemOn(COVER, Direction.UP);
@@ -153,9 +153,9 @@ class BlocksTest {
 
     @Test
     void pipesPlaceByAxisAndSneakingInsideCrawlsWithScrapes() {
-        BlockPos base = new BlockPos(-30, 64, 22);
+        BlockPos base = new BlockPos(-30, 65, 22);
         List<BlockPos> touched = new ArrayList<>(List.of(base, base.east(), base.north(), base.east().south()));
-        for (int x = -38; x <= -31; x++) touched.add(new BlockPos(x, 64, 36));
+        for (int x = -38; x <= -31; x++) touched.add(new BlockPos(x, 65, 36));
         run(touched, () -> {
             ServerPlayer p = TestWorld.player();
             p.setGameMode(GameType.SURVIVAL);
@@ -164,8 +164,8 @@ class BlocksTest {
             assertEquals(Direction.Axis.Z, place(ModItems.LARGE_PIPE_ITEM.get(), base.east(), Direction.SOUTH).getValue(LargePipeBlock.AXIS));
             assertEquals(ModBlocks.PIPE_JUNCTION.get().defaultBlockState(), place(ModItems.PIPE_JUNCTION_ITEM.get(), base, Direction.NORTH));
 
-            for (int x = -38; x <= -31; x++) TestWorld.level().setBlock(new BlockPos(x, 64, 36), pipeX(), 3);
-            p.teleportTo(-37.5, 64.125, 36.5);
+            for (int x = -38; x <= -31; x++) TestWorld.level().setBlock(new BlockPos(x, 65, 36), pipeX(), 3);
+            p.teleportTo(-37.5, 65.125, 36.5);
             p.setShiftKeyDown(true);
             TestWorld.tick(2);
             assertEquals(Pose.SWIMMING, p.getPose());
@@ -187,12 +187,12 @@ class BlocksTest {
 
     @Test
     void facingAPipeForcesTheCrawlButNotForSpectatorsOrFlyers() {
-        BlockPos mouth = new BlockPos(-38, 64, 36);
+        BlockPos mouth = new BlockPos(-38, 65, 36);
         run(List.of(mouth), () -> {
             ServerPlayer p = TestWorld.player();
             TestWorld.level().setBlock(mouth, pipeX(), 3);
             p.setGameMode(GameType.SURVIVAL);
-            p.teleportTo(-38.5, 64.0, 36.5);
+            p.teleportTo(-38.5, 65.0, 36.5);
             p.setShiftKeyDown(true);
             p.setYRot(90.0F); // away
             TestWorld.tick(1);
@@ -207,7 +207,7 @@ class BlocksTest {
             assertNull(p.getForcedPose(), "flying");
             p.setGameMode(GameType.SPECTATOR);
             p.getAbilities().flying = false;
-            p.teleportTo(-37.5, 64.125, 36.5);
+            p.teleportTo(-37.5, 65.125, 36.5);
             TestWorld.tick(1);
             assertNull(p.getForcedPose(), "spectator");
         });

@@ -62,7 +62,7 @@ class ClientTest {
         assertSame(ModItems.PISTOL_AMMO.get(), bullet.getItem().getItem());
 
         ServerLevel level = TestWorld.level();
-        GoonZombie goon = ModEntities.GOON_ZOMBIE.get().spawn(level, new BlockPos(20, 64, -20), MobSpawnType.COMMAND);
+        GoonZombie goon = ModEntities.GOON_ZOMBIE.get().spawn(level, new BlockPos(20, 65, -20), MobSpawnType.COMMAND);
         try {
             LivingEntityRenderer<GoonZombie, ?> renderer = renderer(ModEntities.GOON_ZOMBIE.get());
             assertEquals(goon.getTextureLocation(), renderer.getTextureLocation(goon));
@@ -85,7 +85,7 @@ class ClientTest {
     @SuppressWarnings("unchecked")
     void theManholeRendererTipsTheLidByTheOpenProgress() throws Exception {
         ServerLevel level = TestWorld.level();
-        BlockPos pos = new BlockPos(24, 63, -24);
+        BlockPos pos = new BlockPos(24, 64, -24);
         level.setBlock(pos, ModBlocks.MANHOLE_COVER.get().defaultBlockState(), 3);
         try {
             ManholeCoverBlockEntity cover = (ManholeCoverBlockEntity) level.getBlockEntity(pos);

@@ -53,7 +53,7 @@ class CommandsTest {
         TestWorld.tick(1);
         assertEquals(0, PopulationControl.countAround(TestWorld.level(), near, 1));
         ModEntities.BIG_ZOMBIE.get().spawn(TestWorld.level(), near, MobSpawnType.COMMAND);
-        ModEntities.VIRAL_ZOMBIE.get().spawn(TestWorld.level(), new BlockPos(80, 64, 80), MobSpawnType.COMMAND);
+        ModEntities.VIRAL_ZOMBIE.get().spawn(TestWorld.level(), new BlockPos(80, 65, 80), MobSpawnType.COMMAND);
         try {
             List<String> lines = TestWorld.command("/apocalypse here");
             assertEquals(2, lines.size());

@@ -63,7 +63,7 @@ class ItemsTest {
         inv.selected = 0;
         p.setGameMode(GameType.SURVIVAL);
         p.getAbilities().invulnerable = true; // zombies drawn by shots must not kill it
-        p.moveTo(40.5, 64, 40.5, 0.0F, 0.0F); // facing +z, level
+        p.moveTo(40.5, 65, 40.5, 0.0F, 0.0F); // facing +z, level
     }
 
     @AfterEach
@@ -97,7 +97,7 @@ class ItemsTest {
         config("weapons.pistolSpread", 0.0);
         config("general.globalDamageMultiplier", 2.0);
         try {
-            var zombie = ModEntities.NORMAL_ZOMBIE.get().spawn(level(), new BlockPos(40, 64, 46), MobSpawnType.COMMAND);
+            var zombie = ModEntities.NORMAL_ZOMBIE.get().spawn(level(), new BlockPos(40, 65, 46), MobSpawnType.COMMAND);
             ItemStack pistol = pistol(2);
             float health = zombie.getHealth();
             int from = sent();
@@ -226,7 +226,7 @@ class ItemsTest {
     private void hit(Item weapon, float damage, List<SoundEvent> sounds) {
         ItemStack stack = new ItemStack(weapon);
         inv.setItem(0, stack);
-        var zombie = ModEntities.NORMAL_ZOMBIE.get().spawn(level(), new BlockPos(40, 64, 42), MobSpawnType.COMMAND);
+        var zombie = ModEntities.NORMAL_ZOMBIE.get().spawn(level(), new BlockPos(40, 65, 42), MobSpawnType.COMMAND);
         float health = zombie.getHealth();
         int from = sent();
         p.attack(zombie);

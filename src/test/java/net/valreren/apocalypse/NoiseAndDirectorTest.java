@@ -97,7 +97,7 @@ class NoiseAndDirectorTest {
 	}
 
 	static AbstractApocalypseZombie zombie(Supplier<? extends EntityType<?>> type, double x, double z) {
-		return (AbstractApocalypseZombie) type.get().spawn(level(), BlockPos.containing(x, 64, z), MobSpawnType.COMMAND);
+		return (AbstractApocalypseZombie) type.get().spawn(level(), BlockPos.containing(x, 65, z), MobSpawnType.COMMAND);
 	}
 
 	/** Where p heard the sound, from packet {@code from} on. */
@@ -136,10 +136,10 @@ class NoiseAndDirectorTest {
 
 	@Test
 	void breakingABlockDrawsANearbyZombieToIt() {
-		var miner = guest("Miner", -60.5, 64, 60.5);
+		var miner = guest("Miner", -60.5, 65, 60.5);
 		miner.setGameMode(GameType.CREATIVE);
 		var z = zombie(NORMAL_ZOMBIE, -87.5, 64.5);
-		BlockPos pos = new BlockPos(-88, 63, 74);
+		BlockPos pos = new BlockPos(-88, 64, 74);
 		var old = level().getBlockState(pos);
 		try {
 			assertTrue(miner.breakBlock(pos));
@@ -154,17 +154,17 @@ class NoiseAndDirectorTest {
 
 	@Test
 	void doorsExplosionsTntSprintsAndDeathsEmitTheirNoise() {
-		var runner = guest("Runner", -87.5, 64, 70.5);
-		BlockPos door = new BlockPos(-86, 64, 74);
+		var runner = guest("Runner", -87.5, 65, 70.5);
+		BlockPos door = new BlockPos(-86, 65, 74);
 		level().setBlock(door, Blocks.OAK_DOOR.defaultBlockState(), 3);
 		runner.useItemOn(door, Direction.UP);
 		level().setBlock(door, Blocks.AIR.defaultBlockState(), 3);
 		assertEquals(List.of(Vec3.atCenterOf(door)), noises(DOOR));
-		level().explode(null, -70.5, 64.0, 70.5, 1.0F, NONE);
-		assertEquals(List.of(new Vec3(-70.5, 64.0, 70.5)), noises(EXPLOSION));
-		level().addFreshEntity(new PrimedTnt(level(), -60.5, 64.0, 74.5, runner));
+		level().explode(null, -70.5, 65.0, 70.5, 1.0F, NONE);
+		assertEquals(List.of(new Vec3(-70.5, 65.0, 70.5)), noises(EXPLOSION));
+		level().addFreshEntity(new PrimedTnt(level(), -60.5, 65.0, 74.5, runner));
 		tick(80);
-		assertEquals(0.0, noises(TNT).get(0).distanceTo(new Vec3(-60.5, 64.0, 74.5)), 0.1);
+		assertEquals(0.0, noises(TNT).get(0).distanceTo(new Vec3(-60.5, 65.0, 74.5)), 0.1);
 		// Sprinting: a footstep each 9 ticks, none crouching or airborne.
 		runner.setSprinting(true);
 		tick(18);
@@ -182,14 +182,14 @@ class NoiseAndDirectorTest {
 
 	@Test
 	void hearingRangeBudgetPriorityAndDedupeRules() {
-		Vec3 a = new Vec3(-80.5, 64, 80.5), c = new Vec3(-72.5, 64, 76.5), d = new Vec3(-68.5, 64, 80.5);
+		Vec3 a = new Vec3(-80.5, 65, 80.5), c = new Vec3(-72.5, 65, 76.5), d = new Vec3(-68.5, 65, 80.5);
 		var near = zombie(NORMAL_ZOMBIE, -72.5, 80.5);
 		var all = List.of(near, zombie(NORMAL_ZOMBIE, -80.5, 100.5), zombie(VIRAL_ZOMBIE, -80.5, 60.5), zombie(GOON_ZOMBIE, -64.5, 80.5));
 		// A block break (14, hardcore x1.3) is heard 8 away, 20 only by a Viral (x2.3), 16 not by a Goon (x0.85).
 		emit(a, BLOCK_BREAK, null);
 		assertEquals(List.of(true, false, true, false), all.stream().map(z -> z.isInvestigating()).toList());
 		// A quieter noise does not take over, an equal or louder one does; with a target only a loud one.
-		emit(new Vec3(-72.5, 64, 84.5), DOOR, null);
+		emit(new Vec3(-72.5, 65, 84.5), DOOR, null);
 		assertEquals(a, near.getInvestigationPos());
 		emit(c, IMPACT, null);
 		assertEquals(c, near.getInvestigationPos());
@@ -231,7 +231,7 @@ class NoiseAndDirectorTest {
 
 	@Test
 	void duskSoundsTheNightfallStingForEveryPlayerOnce() {
-		var dusk = guest("Dusk", -80.5, 64, 80.5);
+		var dusk = guest("Dusk", -80.5, 65, 80.5);
 		int from = player().connection.sent.size();
 		level().setDayTime(11400);
 		tick(220);
@@ -241,7 +241,7 @@ class NoiseAndDirectorTest {
 
 	@Test
 	void nightBringsOneColericSurgeAndWavesMixedByTheSharesOnCooldown() {
-		var p = guest("Night", -60.5, 64, 60.5);
+		var p = guest("Night", -60.5, 65, 60.5);
 		cfg("colericNightSurge", 3, "nightWavesEnabled", true, "nightWaveSize", 100, "nightWaveInterval", 40);
 		server().setDifficulty(Difficulty.PEACEFUL);
 		level().setDayTime(24000 * 50 + 18000);
@@ -267,7 +267,7 @@ class NoiseAndDirectorTest {
 		assertEquals(Map.of("Coleric", 1, "Normal", 3, "Viral", 5), scan());
 		assertEquals(Map.of(), scan());
 		assertEquals(Map.of("Coleric", 1, "Normal", 3, "Viral", 3), scan());
-		p.teleportTo(-87.5, 64, 68.5);
+		p.teleportTo(-87.5, 65, 68.5);
 		assertEquals(Map.of(), scan());
 		assertEquals(Map.of(), scan());
 		assertEquals(Map.of("Viral", 2), scan());
@@ -277,7 +277,7 @@ class NoiseAndDirectorTest {
 	void aGunshotSummonsTheViralsAndStartsTheCooldown() {
 		cfg("noiseSummonsEnabled", true, "noiseViralCount", 3);
 		tick(261);
-		var p = guest("Shooter", -60.5, 64, 60.5);
+		var p = guest("Shooter", -60.5, 65, 60.5);
 		var pistol = new ItemStack(ModItems.PISTOL.get());
 		pistol.set(ModDataComponents.AMMO.get(), 5);
 		p.setItemInHand(MAIN_HAND, pistol);
@@ -291,7 +291,7 @@ class NoiseAndDirectorTest {
 	@Test
 	void tensionIsRefreshedOnItsIntervalFromItsInputsAndCoolsWithTheHeat() {
 		tickUntil(60, 1);
-		var p = guest("Tense", -87.5, 64, 68.5);
+		var p = guest("Tense", -87.5, 65, 68.5);
 		p.setGameMode(GameType.CREATIVE);
 		float crowd = 0.2F * (PopulationControl.countAround(level(), p.blockPosition(), 1) + 2) / 130, wild = 0.064F + crowd + 0.16F;
 		zombie(NORMAL_ZOMBIE, -87.5, 72.5);
@@ -324,7 +324,7 @@ class NoiseAndDirectorTest {
 		cfg("ambientSoundsEnabled", true, "ambientSoundChance", 1.0);
 		level().setDayTime(18000);
 		tickUntil(60, 41);
-		ServerPlayer sewer = guest("Echo", -91.5, 43, 78.5), open = guest("Open", -87.5, 64, 68.5);
+		ServerPlayer sewer = guest("Echo", -91.5, 43, 78.5), open = guest("Open", -87.5, 65, 68.5);
 		level().explode(open, open.getX(), open.getY(), open.getZ(), 1.0F, NONE);
 		tickUntil(60, 20);
 		for (var cue : Map.of(sewer, AMBIENT_SEWER, open, AMBIENT_DISTANT_TERROR).entrySet()) {
@@ -336,8 +336,8 @@ class NoiseAndDirectorTest {
 
 	@Test
 	void aZombieKillScreamsAndDeathOrLogoutDropsTheTracking() {
-		ServerPlayer victim = guest("Victim", -80.5, 64, 80.5), other = guest("Other", -60.5, 64, 60.5),
-				leaver = guest("Leaver", -70.5, 64, 100.5);
+		ServerPlayer victim = guest("Victim", -80.5, 65, 80.5), other = guest("Other", -60.5, 65, 60.5),
+				leaver = guest("Leaver", -70.5, 65, 100.5);
 		tick(60);
 		List<ServerPlayer> all = List.of(victim, other, leaver);
 		all.forEach(p -> assertTrue(TensionTracker.get(p) > 0));

@@ -51,7 +51,7 @@ class StartTest {
                     ModEntities.COLERIC_ZOMBIE.get())) {
                 assertNotNull(DefaultAttributes.getSupplier(type));
                 assertFalse(SpawnPlacements.checkSpawnRules(type, TestWorld.level(), MobSpawnType.NATURAL,
-                        new BlockPos(40, 64, -40), RandomSource.create(1)), type.toString());
+                        new BlockPos(40, 65, -40), RandomSource.create(1)), type.toString());
             }
         } finally {
             TestWorld.server().setDifficulty(Difficulty.NORMAL);
@@ -70,7 +70,7 @@ class StartTest {
         TestWorld.config("stats.normal.health", 50.0);
         try {
             NormalZombie zombie = ModEntities.NORMAL_ZOMBIE.get()
-                    .spawn(TestWorld.level(), new BlockPos(40, 64, 40), MobSpawnType.COMMAND);
+                    .spawn(TestWorld.level(), new BlockPos(40, 65, 40), MobSpawnType.COMMAND);
             // 50 with the hardcore factor 1.2.
             assertEquals(60.0, zombie.getMaxHealth(), 1e-4);
             assertEquals(60.0, zombie.getHealth(), 1e-4);

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 /** Jobs 20-22: structures placed in this class's area (x -140..-38), zones, the atmosphere modifier. */
 class WorldgenTest {
-    /** The flat ground's first free height: every surface structure's site floor. */
+    /** The flat ground's top block, above sea level: every surface structure's site floor. */
     private static final int Y = 64;
     private static Map<String, StructureStart> starts;
 

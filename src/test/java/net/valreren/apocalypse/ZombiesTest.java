@@ -87,7 +87,7 @@ class ZombiesTest {
 	}
 
 	private static <T extends Entity> T spawn(EntityType<T> type, int x, int z) {
-		return type.spawn(level, new BlockPos(x, 64, z), MobSpawnType.COMMAND);
+		return type.spawn(level, new BlockPos(x, 65, z), MobSpawnType.COMMAND);
 	}
 
 	private static int tickUntil(int max, BooleanSupplier done) {
@@ -126,7 +126,7 @@ class ZombiesTest {
 				{ModItems.BIG_ZOMBIE_EGG, BigZombie.class, 60.0}, {ModItems.GOON_ZOMBIE_EGG, GoonZombie.class, 160.0},
 				{ModItems.VIRAL_ZOMBIE_EGG, ViralZombie.class, 30.0}, {ModItems.COLERIC_ZOMBIE_EGG, ColericZombie.class, 110.0}};
 		for (int i = 0; i < eggs.length; i++) {
-			var ground = new BlockPos(62 + 8 * i, 63, -64);
+			var ground = new BlockPos(62 + 8 * i, 64, -64);
 			player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(((DeferredItem<?>) eggs[i][0]).get(), 2));
 			assertTrue(player.useItemOn(ground, Direction.UP).consumesAction());
 			var zombie = (AbstractApocalypseZombie) assertInstanceOf((Class<?>) eggs[i][1],
@@ -174,7 +174,7 @@ class ZombiesTest {
 	@Test
 	void spawnRulesPeacefulDarknessAndCaps() {
 		level.setDayTime(18000);
-		var open = new BlockPos(70, 64, -70);
+		var open = new BlockPos(70, 65, -70);
 		// At night a Normal zombie in the wilderness passes for certain (0.55 x 2.5, capped at 1).
 		assertEquals(40, passes(normal, open));
 		server().setDifficulty(Difficulty.PEACEFUL);
@@ -215,7 +215,7 @@ class ZombiesTest {
 			NormalZombie founder = null;
 			for (int i = 0; i < 30 && (founder == null || founder.getHorde() == null); i++) {
 				clearZombies();
-				founder = normal.spawn(level, new BlockPos(80, 64, -80), MobSpawnType.NATURAL);
+				founder = normal.spawn(level, new BlockPos(80, 65, -80), MobSpawnType.NATURAL);
 			}
 			var leader = founder;
 			var horde = leader.getHorde();
@@ -238,7 +238,7 @@ class ZombiesTest {
 			copy.load(leader.saveWithoutId(new CompoundTag()));
 			assertEquals(leader.getVariant(), copy.getVariant());
 			assertEquals(leader.getOutfit(), copy.getOutfit());
-			assertEquals(new BlockPos(80, 64, -80), copy.getHomePos());
+			assertEquals(new BlockPos(80, 65, -80), copy.getHomePos());
 			assertEquals(horde, copy.getHorde());
 
 			// Hitting one turns the idle ones of its kind near it on the attacker: Normals, then Virals.
@@ -261,7 +261,7 @@ class ZombiesTest {
 	@Test
 	void normalZombieWalksToAndHitsAPlayer() {
 		level.setDayTime(6000);
-		at(80.5, 64, -80.5);
+		at(80.5, 65, -80.5);
 		var zombie = spawn(normal, 87, -80);
 		tickUntil(400, ZombiesTest::hurt);
 		// 4 x 1.25 (hardcore).
@@ -281,7 +281,7 @@ class ZombiesTest {
 		assertTrue(held.containsAll(Set.of(ModItems.WRENCH.get(), ModItems.PIPE.get())), held.toString());
 
 		level.setDayTime(6000);
-		at(80.5, 64, -90.5);
+		at(80.5, 65, -90.5);
 		var big = spawn(ModEntities.BIG_ZOMBIE.get(), 84, -90);
 		big.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(ModItems.WRENCH.get()));
 		int sent = mark();
@@ -304,7 +304,7 @@ class ZombiesTest {
 		config("stats.goon.damage", 4.0);
 		try {
 			level.setDayTime(6000);
-			at(90.5, 64, -80.5);
+			at(90.5, 65, -80.5);
 			var goon = spawn(ModEntities.GOON_ZOMBIE.get(), 93, -80);
 			assertTrue(goon.getMainHandItem().is(ModItems.HEAVY_REBAR.get()));
 			tickUntil(200, goon::isHeavyAttackCharging);
@@ -332,8 +332,8 @@ class ZombiesTest {
 	@Test
 	void viralHidesAndScreams() {
 		player.setGameMode(GameType.CREATIVE);
-		at(71.5, 64, -62.5);
-		fill(69, 66, -72, 73, 66, -68, STONE);
+		at(71.5, 65, -62.5);
+		fill(69, 67, -72, 73, 67, -68, STONE);
 		var hidden = spawn(ModEntities.VIRAL_ZOMBIE.get(), 71, -70);
 		var open = spawn(ModEntities.VIRAL_ZOMBIE.get(), 86, -62);
 		tick(10);
@@ -345,13 +345,13 @@ class ZombiesTest {
 		assertEquals(0, still.distanceTo(hidden.position()), 0.05);
 
 		int sent = mark();
-		fill(70, 63, -64, 70, 63, -63, STONE);
-		player.breakBlock(new BlockPos(70, 63, -63));
+		fill(70, 64, -64, 70, 64, -63, STONE);
+		player.breakBlock(new BlockPos(70, 64, -63));
 		assertFalse(hidden.isHiding());
 		assertEquals(List.of(ModSounds.VIRAL_SCREAM.get()), sounds(sent, hidden));
 		tick(1);
 		sent = mark();
-		player.breakBlock(new BlockPos(70, 63, -64));
+		player.breakBlock(new BlockPos(70, 64, -64));
 		assertEquals(List.of(), sounds(sent, hidden));
 	}
 
@@ -372,7 +372,7 @@ class ZombiesTest {
 		assertEquals(zombie.getMaxHealth() - 2.92F, zombie.getHealth(), 1e-3);
 
 		var at = zombie.blockPosition();
-		fill(at.getX() - 5, 67, at.getZ(), at.getX() - 3, 67, at.getZ() + 4, STONE);
+		fill(at.getX() - 5, 68, at.getZ(), at.getX() - 3, 68, at.getZ() + 4, STONE);
 		tickUntil(600, () -> !zombie.isInDirectSunlight());
 		tickUntil(40, () -> zombie.getAttributeValue(MOVEMENT_SPEED) == speed);
 		assertTrue(zombie.isSheltering());
@@ -384,7 +384,7 @@ class ZombiesTest {
 		config("stats.coleric.damage", 2.0);
 		try {
 			level.setDayTime(18000);
-			at(70.5, 64, -80.5);
+			at(70.5, 65, -80.5);
 			tickUntil(100, spawn(coleric, 78, -80)::isLunging);
 			tickUntil(30, ZombiesTest::hurt);
 			// The grab: 2 x 1.25 (hardcore) x 2.1.
@@ -394,7 +394,7 @@ class ZombiesTest {
 
 			// A weakened target is executed through the shipped damage type; a type with no data fails.
 			var prey = server().spawnPlayer("Prey", false);
-			prey.teleportTo(70.5, 64, -80.5);
+			prey.teleportTo(70.5, 65, -80.5);
 			prey.setHealth(8.0F);
 			tickUntil(100, spawn(coleric, 78, -80)::isLunging);
 			tickUntil(30, prey::isDeadOrDying);
@@ -403,8 +403,8 @@ class ZombiesTest {
 			prey.disconnect();
 			restore();
 
-			fill(70, 64, -85, 70, 67, -85, STONE);
-			at(70.5, 68, -84.5);
+						fill(70, 65, -85, 70, 68, -85, STONE);
+			at(70.5, 69, -84.5);
 			spawn(coleric, 78, -84);
 			float[] before = {player.getHealth()};
 			tickUntil(100, () -> player.hasEffect(MobEffects.POISON) || (before[0] = player.getHealth()) < 0);
@@ -415,8 +415,8 @@ class ZombiesTest {
 			assertEquals(1, player.getEffect(MobEffects.MOVEMENT_SLOWDOWN).getAmplifier());
 			restore();
 
-			fill(80, 64, -88, 80, 64, -88, ModBlocks.LARGE_PIPE.get().defaultBlockState());
-			at(80.5, 64, -87.5);
+			fill(80, 65, -88, 80, 65, -88, ModBlocks.LARGE_PIPE.get().defaultBlockState());
+			at(80.5, 65, -87.5);
 			var hunter = spawn(coleric, 88, -88);
 			tickUntil(60, hunter::isSqueezing);
 			assertEquals(Pose.SWIMMING, hunter.getPose());
@@ -435,12 +435,12 @@ class ZombiesTest {
 	void colericDefendsItsHome() {
 		level.setDayTime(6000);
 		var zombie = spawn(coleric, 105, -70);
-		zombie.setHomePos(new BlockPos(30, 64, -70));
+		zombie.setHomePos(new BlockPos(30, 65, -70));
 		// 84 blocks from the Coleric, beyond its follow range, but 10 from its home.
-		at(20.5, 64, -70.5);
+		at(20.5, 65, -70.5);
 		tickUntil(100, () -> zombie.getTarget() == player);
 		zombie.setTarget(null);
-		at(-25.5, 64, -70.5);
+		at(-25.5, 65, -70.5);
 		tick(100);
 		assertNull(zombie.getTarget());
 	}

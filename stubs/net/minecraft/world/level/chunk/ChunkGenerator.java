@@ -18,9 +18,9 @@ public class ChunkGenerator {
         return level.getSeaLevel();
     }
 
-    /** The surface height the level's heightmap of this type reports at the column. */
+    /** The top occupied block: one below the first free height the level's heightmap of this type reports. */
     public int getFirstOccupiedHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor heightAccessor,
                                       RandomState randomState) {
-        return level.getHeight(type, x, z);
+        return level.getHeight(type, x, z) - 1;
     }
 }
