@@ -9,7 +9,6 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.Mth;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -18,6 +17,7 @@ import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
@@ -89,34 +89,47 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
 
     /**
-     * For each player, one try at a loaded surface spot 24..64 blocks away: a monster from the biome's list,
-     * picked by weight, in a group of its count, each member asking the registered spawn placement.
+     * One try in each loaded chunk within 128 blocks of a player, as the host makes it: a random spot in the
+     * chunk at a random height from the bottom of the level up to the surface; unless that is a solid block,
+     * three groups from it of a monster from the biome's list, picked by weight, in a group of its count,
+     * each member a few blocks on at the same height, more than 24 blocks from the nearest player, asking
+     * the registered spawn placement.
      */
     private void spawnMonsters() {
         if (getDifficulty() == Difficulty.PEACEFUL || players.isEmpty()) return;
         int monsters = 0;
         for (Entity e : getAllEntities()) if (e instanceof Monster) monsters++;
-        for (ServerPlayer player : List.copyOf(players)) {
+        for (ChunkPos chunk : getLoadedChunks()) {
             if (monsters >= MONSTER_CAP) return;
-            if (player.isSpectator()) continue;
-            double angle = random.nextDouble() * Math.PI * 2.0;
-            double distance = 24.0 + random.nextDouble() * 40.0;
-            int x = Mth.floor(player.getX() + Math.cos(angle) * distance);
-            int z = Mth.floor(player.getZ() + Math.sin(angle) * distance);
-            if (!hasChunk(x >> 4, z >> 4)) continue;
-            BlockPos centre = new BlockPos(x, getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), z);
-            List<MobSpawnSettings.SpawnerData> spawns = getBiome(centre).value().getMobSettings().getMobs(MobCategory.MONSTER).unwrap();
-            MobSpawnSettings.SpawnerData data = pick(spawns);
-            if (data == null) continue;
-            int group = data.minCount + random.nextInt(Math.max(1, data.maxCount - data.minCount + 1));
-            for (int i = 0; i < group && monsters < MONSTER_CAP; i++) {
-                int mx = x + random.nextInt(5) - random.nextInt(5);
-                int mz = z + random.nextInt(5) - random.nextInt(5);
-                if (!hasChunk(mx >> 4, mz >> 4)) continue;
-                BlockPos pos = new BlockPos(mx, getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, mx, mz), mz);
-                if (spawnOne(data.type, pos)) monsters++;
+            if (!playerNear(chunk)) continue;
+            int x = chunk.getMinBlockX() + random.nextInt(16);
+            int z = chunk.getMinBlockZ() + random.nextInt(16);
+            int y = getMinBuildHeight() + random.nextInt(getHeight(Heightmap.Types.WORLD_SURFACE, x, z) - getMinBuildHeight() + 1);
+            BlockPos spot = new BlockPos(x, y, z);
+            if (getBlockState(spot).isCollisionShapeFullBlock(this, spot)) continue;
+            List<MobSpawnSettings.SpawnerData> spawns = getBiome(spot).value().getMobSettings().getMobs(MobCategory.MONSTER).unwrap();
+            for (int pack = 0; pack < 3; pack++) {
+                MobSpawnSettings.SpawnerData data = pick(spawns);
+                if (data == null) break;
+                int group = data.minCount + random.nextInt(Math.max(1, data.maxCount - data.minCount + 1));
+                int mx = x, mz = z;
+                for (int i = 0; i < group && monsters < MONSTER_CAP; i++) {
+                    mx += random.nextInt(6) - random.nextInt(6);
+                    mz += random.nextInt(6) - random.nextInt(6);
+                    if (!hasChunk(mx >> 4, mz >> 4) || getNearestPlayer(mx + 0.5, y, mz + 0.5, 24.0, false) != null) continue;
+                    if (spawnOne(data.type, new BlockPos(mx, y, mz))) monsters++;
+                }
             }
         }
+    }
+
+    /** Whether a player who is not a spectator stands within 128 blocks (across) of the chunk's middle. */
+    private boolean playerNear(ChunkPos chunk) {
+        for (ServerPlayer player : players) {
+            double dx = player.getX() - chunk.getMiddleBlockX(), dz = player.getZ() - chunk.getMiddleBlockZ();
+            if (!player.isSpectator() && dx * dx + dz * dz < 128.0 * 128.0) return true;
+        }
+        return false;
     }
 
     private MobSpawnSettings.SpawnerData pick(List<MobSpawnSettings.SpawnerData> spawns) {

@@ -24,7 +24,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.valreren.apocalypse.common.noise.*;
-import net.valreren.apocalypse.common.spawn.PopulationControl;
+import net.valreren.apocalypse.common.spawn.*;
 import net.valreren.apocalypse.entity.*;
 import net.valreren.apocalypse.entity.horde.Horde;
 import net.valreren.apocalypse.registry.*;
@@ -157,6 +157,11 @@ class ZombiesTest {
 						assertEquals(1, Collections.frequency(chunks, new ChunkPos(e.blockPosition())));
 			}
 			assertFalse(seen.isEmpty());
+			// Heights are tried down the whole column: by day a zombie comes into a dark sewer tunnel.
+			clearZombies();
+			level.setDayTime(6000);
+			tickUntil(1000, () -> level.getAllEntities().stream().anyMatch(e -> e instanceof AbstractApocalypseZombie z
+					&& StructureZone.at(level, z.getHomePos()) == StructureZone.SEWER && level.getMaxLocalRawBrightness(z.getHomePos()) == 0));
 		} finally {
 			config("hordes.hordesEnabled", true);
 			config("spawning.maxZombiesPerChunk", 22);
