@@ -10,7 +10,6 @@ public class IntArrayTag implements Tag {
 
     public int[] getAsIntArray() { return data; }
     @Override public byte getId() { return TAG_INT_ARRAY; }
-    @Override public Tag copy() { return new IntArrayTag(data.clone()); }
     @Override public String getAsString() { return toString(); }
     @Override public String toString() {
         StringBuilder sb = new StringBuilder("[I;");

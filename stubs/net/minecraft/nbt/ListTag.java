@@ -33,12 +33,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     public CompoundTag getCompound(int i) { return i < size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
 
-    @Override public ListTag copy() {
-        ListTag copy = new ListTag();
-        for (Tag t : list) copy.add(t.copy());
-        return copy;
-    }
-
     @Override public String getAsString() { return toString(); }
     @Override public String toString() { return list.toString(); }
 }

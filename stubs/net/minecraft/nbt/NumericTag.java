@@ -8,7 +8,6 @@ public abstract class NumericTag implements Tag {
     public float getAsFloat() { return getAsNumber().floatValue(); }
     public double getAsDouble() { return getAsNumber().doubleValue(); }
     public byte getAsByte() { return getAsNumber().byteValue(); }
-    @Override public Tag copy() { return this; }
     @Override public String getAsString() { return getAsNumber().toString(); }
     @Override public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((NumericTag) o).getAsNumber().equals(getAsNumber()); }
     @Override public int hashCode() { return getAsNumber().hashCode(); }

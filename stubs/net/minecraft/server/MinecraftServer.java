@@ -48,7 +48,6 @@ public class MinecraftServer {
         levels.put(Level.OVERWORLD, overworld);
         WorldData.load(this);
         WorldData.generateStructures(overworld);
-        NeoForge.EVENT_BUS.post(new LevelEvent.Load(overworld));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
         running = true;
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
@@ -57,7 +56,6 @@ public class MinecraftServer {
     /** One tick: the levels, then the players, then ServerTickEvent.Post. */
     public void tickServer() {
         tickCount++;
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         for (ServerLevel level : getAllLevels()) level.tick();
         for (ServerPlayer player : playerList.getPlayers()) {
             if (!player.isRemoved()) player.tick();

@@ -9,6 +9,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.random.WeightedRandomList;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -107,9 +108,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
             int y = getMinBuildHeight() + random.nextInt(getHeight(Heightmap.Types.WORLD_SURFACE, x, z) - getMinBuildHeight() + 1);
             BlockPos spot = new BlockPos(x, y, z);
             if (getBlockState(spot).isCollisionShapeFullBlock(this, spot)) continue;
-            List<MobSpawnSettings.SpawnerData> spawns = getBiome(spot).value().getMobSettings().getMobs(MobCategory.MONSTER).unwrap();
+            WeightedRandomList<MobSpawnSettings.SpawnerData> spawns = getBiome(spot).value().getMobSettings().getMobs(MobCategory.MONSTER);
             for (int pack = 0; pack < 3; pack++) {
-                MobSpawnSettings.SpawnerData data = pick(spawns);
+                MobSpawnSettings.SpawnerData data = spawns.getRandom(random).orElse(null);
                 if (data == null) break;
                 int group = data.minCount + random.nextInt(Math.max(1, data.maxCount - data.minCount + 1));
                 int mx = x, mz = z;
@@ -130,18 +131,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (!player.isSpectator() && dx * dx + dz * dz < 128.0 * 128.0) return true;
         }
         return false;
-    }
-
-    private MobSpawnSettings.SpawnerData pick(List<MobSpawnSettings.SpawnerData> spawns) {
-        int total = 0;
-        for (MobSpawnSettings.SpawnerData data : spawns) total += data.getWeight().asInt();
-        if (total <= 0) return null;
-        int roll = random.nextInt(total);
-        for (MobSpawnSettings.SpawnerData data : spawns) {
-            roll -= data.getWeight().asInt();
-            if (roll < 0) return data;
-        }
-        return null;
     }
 
     private boolean spawnOne(EntityType<?> type, BlockPos pos) {

@@ -50,7 +50,6 @@ public abstract class Level implements LevelAccessor {
     public static final int HEIGHT = 384;
     public static final int SEA_LEVEL = 63;
     private static final int GROUND = 64;
-    private static final float[] MOON_BRIGHTNESS_PER_PHASE = {1.0F, 0.75F, 0.5F, 0.25F, 0.0F, 0.25F, 0.5F, 0.75F};
 
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
@@ -65,7 +64,6 @@ public abstract class Level implements LevelAccessor {
     protected long gameTime;
     protected long dayTime;
     private boolean raining;
-    private boolean thundering;
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide, int chunkRadius) {
         this.dimension = dimension;
@@ -240,16 +238,11 @@ public abstract class Level implements LevelAccessor {
     }
 
     public boolean isDay() { return getSkyDarken() < 4; }
-    public boolean isNight() { return !isDay(); }
     @Override public long getGameTime() { return gameTime; }
     @Override public long getDayTime() { return dayTime; }
     public void setDayTime(long time) { this.dayTime = time; }
-    public int getMoonPhase() { return (int) (dayTime / 24000L % 8L + 8L) % 8; }
-    public float getMoonBrightness() { return MOON_BRIGHTNESS_PER_PHASE[getMoonPhase()]; }
     public boolean isRaining() { return raining; }
-    public boolean isThundering() { return raining && thundering; }
     public void setRaining(boolean raining) { this.raining = raining; }
-    public void setThundering(boolean thundering) { this.thundering = thundering; }
 
     @Override
     public Difficulty getDifficulty() {
@@ -259,7 +252,7 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance(getDifficulty(), getDayTime(), 0L, getMoonBrightness());
+        return new DifficultyInstance();
     }
 
     public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {

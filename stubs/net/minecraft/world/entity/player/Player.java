@@ -80,7 +80,6 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public void tick() {
-        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         super.tick();
         cooldowns.tick();
         inventory.tick();

@@ -3,7 +3,6 @@ package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.phys.Vec3;
 
 public class BlockPlaceContext extends UseOnContext {
     private final BlockPos relativePos;
@@ -20,18 +19,4 @@ public class BlockPlaceContext extends UseOnContext {
 
     public boolean canPlace() { return getLevel().getBlockState(getClickedPos()).canBeReplaced(); }
 
-    public Direction getNearestLookingDirection() {
-        if (getPlayer() == null) return Direction.DOWN;
-        Vec3 look = getPlayer().getViewVector(1.0F);
-        Direction best = Direction.DOWN;
-        double bestDot = -Double.MAX_VALUE;
-        for (Direction d : Direction.values()) {
-            double dot = d.getStepX() * look.x + d.getStepY() * look.y + d.getStepZ() * look.z;
-            if (dot > bestDot) {
-                bestDot = dot;
-                best = d;
-            }
-        }
-        return best;
-    }
 }

@@ -1,6 +1,0 @@
-// Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
-package net.minecraft.util;
-
-public interface StringRepresentable {
-    String getSerializedName();
-}
