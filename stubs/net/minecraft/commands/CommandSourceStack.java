@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft/NeoForge), not the real API: written from the mod's callers.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Supplier;
 import java.util.logging.Logger;
 import net.minecraft.network.chat.Component;
@@ -32,11 +31,6 @@ public class CommandSourceStack {
     public ServerLevel getLevel() { return level; }
     public Vec3 getPosition() { return position; }
     @Nullable public Entity getEntity() { return entity; }
-
-    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (entity instanceof ServerPlayer p) return p;
-        throw new CommandSyntaxException("A player is required to run this command here");
-    }
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 

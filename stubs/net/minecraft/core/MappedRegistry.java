@@ -53,7 +53,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
     }
 
-    @Override public boolean containsKey(ResourceLocation id) { return byLocation.containsKey(id); }
     @Override public Set<ResourceLocation> keySet() { return java.util.Collections.unmodifiableSet(byLocation.keySet()); }
 
     @Override public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {

@@ -19,7 +19,6 @@ public interface Registry<T> extends Iterable<T> {
     T get(ResourceKey<T> key);
     ResourceLocation getKey(T value);
     Optional<ResourceKey<T>> getResourceKey(T value);
-    boolean containsKey(ResourceLocation id);
     Set<ResourceLocation> keySet();
     Set<Map.Entry<ResourceKey<T>, T>> entrySet();
     Holder<T> wrapAsHolder(T value);
@@ -56,8 +55,4 @@ public interface Registry<T> extends Iterable<T> {
         return register(registry, ResourceLocation.parse(id), value);
     }
 
-    static <T> T register(Registry<T> registry, ResourceKey<T> key, T value) {
-        registry.register(key, value);
-        return value;
-    }
 }

@@ -15,13 +15,7 @@ public interface RandomSource {
     double nextGaussian();
     boolean nextBoolean();
 
-    default int nextInt(int lo, int hi) {
-        if (lo >= hi) throw new IllegalArgumentException("bound - origin is non positive");
-        return lo + nextInt(hi - lo);
-    }
-
     default double triangle(double centre, double spread) { return centre + spread * (nextDouble() - nextDouble()); }
-    default RandomSource fork() { return create(nextLong()); }
 
     final class Simple implements RandomSource {
         private final Random random;

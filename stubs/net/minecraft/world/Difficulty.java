@@ -13,5 +13,4 @@ public enum Difficulty {
     }
 
     public int getId() { return id; }
-    public String getKey() { return key; }
 }

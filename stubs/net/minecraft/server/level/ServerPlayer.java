@@ -42,7 +42,6 @@ public class ServerPlayer extends Player {
 
     public void setOp(boolean op) { this.op = op; }
     public int getPermissionLevel() { return op ? 4 : 0; }
-    public boolean hasPermissions(int level) { return getPermissionLevel() >= level; }
 
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(server, serverLevel(), position(), this, getPermissionLevel());

@@ -16,7 +16,6 @@ public class MobEffectInstance {
     }
 
     public Holder<MobEffect> getEffect() { return effect; }
-    public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
 
     /** Takes the stronger amplifier, or the longer duration at the same amplifier; true if anything changed. */

@@ -99,8 +99,6 @@ public abstract class Entity {
         }
     }
 
-    public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
-
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
         setYRot(yRot);
@@ -108,7 +106,6 @@ public abstract class Entity {
     }
 
     public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
-    public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z); }
     public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
 
     public float getYRot() { return yRot; }
@@ -143,7 +140,6 @@ public abstract class Entity {
     public float getBbHeight() { return dimensions.height(); }
     public double getEyeY() { return position.y + dimensions.eyeHeight(); }
     public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
-    public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
     protected EntityDimensions getDefaultDimensions(Pose pose) { return type.getDimensions(); }
     public EntityDimensions getDimensions(Pose pose) { return getDefaultDimensions(pose); }
 
@@ -278,8 +274,6 @@ public abstract class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public boolean closerThan(Entity other, double distance) { return distanceToSqr(other) < distance * distance; }
-
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {
@@ -296,7 +290,6 @@ public abstract class Entity {
     // ---- level membership and removal ----
     public void onAddedToLevel() { addedToLevel = true; }
     public void onRemovedFromLevel() { addedToLevel = false; }
-    public boolean isAddedToLevel() { return addedToLevel; }
 
     public void remove(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
@@ -304,7 +297,6 @@ public abstract class Entity {
 
     public void discard() { remove(RemovalReason.DISCARDED); }
     public boolean isRemoved() { return removalReason != null; }
-    @Nullable public RemovalReason getRemovalReason() { return removalReason; }
     public boolean shouldBeSaved() { return removalReason == null; }
 
     // ---- saving ----

@@ -91,8 +91,6 @@ public abstract class LivingEntity extends Entity {
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
     public boolean isDeadOrDying() { return getHealth() <= 0.0F; }
     @Override public boolean isAlive() { return !isRemoved() && getHealth() > 0.0F; }
-    public boolean canBeSeenAsEnemy() { return !isSpectator() && isAlive(); }
-    public boolean canAttack(LivingEntity target) { return target.canBeSeenAsEnemy(); }
 
     @Override
     public EntityDimensions getDimensions(Pose pose) { return getDefaultDimensions(pose).scale(getScale()); }

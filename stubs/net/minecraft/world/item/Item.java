@@ -51,9 +51,7 @@ public class Item implements ItemLike {
         return id == null ? "item.unregistered" : id.toLanguageKey("item");
     }
 
-    public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
     public ItemAttributeModifiers getDefaultAttributeModifiers() { return attributeModifiers; }
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));

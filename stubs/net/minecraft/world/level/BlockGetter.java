@@ -24,10 +24,6 @@ public interface BlockGetter extends LevelHeightAccessor {
         return getBlockState(pos).getFluidState();
     }
 
-    default int getLightEmission(BlockPos pos) {
-        return getBlockState(pos).getLightEmission();
-    }
-
     /** Walks the blocks along the ray and returns the first hit on a block's shape (as the context asks). */
     default BlockHitResult clip(ClipContext context) {
         Vec3 from = context.getFrom();

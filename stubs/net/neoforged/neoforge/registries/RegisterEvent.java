@@ -24,10 +24,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
         return registryKey;
     }
 
-    public Registry<?> getRegistry() {
-        return registry;
-    }
-
     /** Registers the supplied value when this event is for the given registry; returns its holder, else null. */
     @SuppressWarnings("unchecked")
     public <T> Holder.Reference<T> register(ResourceKey<? extends Registry<T>> key, ResourceLocation id, Supplier<T> value) {

@@ -4,10 +4,8 @@ package net.minecraft.world.entity.monster;
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -31,12 +29,6 @@ public abstract class Monster extends PathfinderMob {
         if (blockLight > 0) return false;
         int skyLight = level.getBrightness(LightLayer.SKY, pos) - level.getLevel().getSkyDarken();
         return Math.max(blockLight, skyLight) <= random.nextInt(8);
-    }
-
-    public static boolean checkMonsterSpawnRules(EntityType<? extends Monster> type, ServerLevelAccessor level, MobSpawnType spawnType, BlockPos pos, RandomSource random) {
-        return level.getDifficulty() != Difficulty.PEACEFUL
-                && (spawnType == MobSpawnType.SPAWNER || isDarkEnoughToSpawn(level, pos, random))
-                && checkMobSpawnRules(type, level, spawnType, pos, random);
     }
 
     @Override protected boolean shouldDespawnInPeaceful() { return true; }

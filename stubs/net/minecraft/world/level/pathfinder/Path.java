@@ -4,7 +4,6 @@ package net.minecraft.world.level.pathfinder;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import org.jetbrains.annotations.Nullable;
 
 /** A list of nodes walked in order; the next node index advances as the mob reaches each. */
 public class Path {
@@ -27,11 +26,6 @@ public class Path {
         return nextNodeIndex >= nodes.size();
     }
 
-    @Nullable
-    public Node getEndNode() {
-        return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1);
-    }
-
     public Node getNode(int index) {
         return nodes.get(index);
     }
@@ -48,12 +42,4 @@ public class Path {
         return nodes.get(nextNodeIndex);
     }
 
-    public BlockPos getTarget() {
-        return target;
-    }
-
-    /** Whether the end node is the target (within the accuracy asked for). */
-    public boolean canReach() {
-        return reached;
-    }
 }

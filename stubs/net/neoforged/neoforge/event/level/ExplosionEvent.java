@@ -34,8 +34,5 @@ public abstract class ExplosionEvent extends Event {
             this.entities = entities;
         }
 
-        public List<Entity> getAffectedEntities() {
-            return entities;
-        }
     }
 }

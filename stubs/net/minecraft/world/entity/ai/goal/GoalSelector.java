@@ -22,14 +22,6 @@ public class GoalSelector {
         availableGoals.sort(Comparator.comparingInt(WrappedGoal::getPriority));
     }
 
-    public void removeGoal(Goal goal) {
-        availableGoals.removeIf(w -> {
-            if (w.getGoal() != goal) return false;
-            w.stop();
-            return true;
-        });
-    }
-
     public void tick() {
         boolean full = (tickCount++ & 1) == 0;
         if (full) {

@@ -27,11 +27,6 @@ public class ChestBlockEntity extends BlockEntity {
         setChanged();
     }
 
-    @Nullable
-    public ResourceKey<LootTable> getLootTable() {
-        return lootTable;
-    }
-
     @Override
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);

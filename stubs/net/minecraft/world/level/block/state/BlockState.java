@@ -62,10 +62,6 @@ public class BlockState {
         return owner.getStateDefinition().stateFor(changed);
     }
 
-    public <T extends Comparable<T>, V extends T> BlockState trySetValue(Property<T> property, V value) {
-        return hasProperty(property) ? setValue(property, value) : this;
-    }
-
     public boolean isAir() {
         return owner.properties().isAir;
     }
@@ -78,10 +74,6 @@ public class BlockState {
         return owner.properties().soundType();
     }
 
-    public boolean canOcclude() {
-        return owner.properties().canOcclude;
-    }
-
     public boolean isSolid() {
         return !isAir() && !owner.getCollisionShape(this, null, null, CollisionContext.empty()).isEmpty();
     }
@@ -92,10 +84,6 @@ public class BlockState {
 
     public int getLightEmission() {
         return owner.properties().lightEmission.applyAsInt(this);
-    }
-
-    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-        return getShape(level, pos, CollisionContext.empty());
     }
 
     public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {

@@ -67,7 +67,6 @@ public abstract class StructurePiece {
     public abstract void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
                                      RandomSource random, BoundingBox chunkBox, ChunkPos chunkPos, BlockPos pos);
 
-    public StructurePieceType getType() { return type; }
     public BoundingBox getBoundingBox() { return boundingBox; }
 
     public void setOrientation(@Nullable Direction orientation) {
