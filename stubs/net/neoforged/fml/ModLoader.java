@@ -66,7 +66,7 @@ public final class ModLoader {
         }
         for (Class<?> type : classes) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
-            if (subscriber != null && Arrays.asList(subscriber.value()).contains(dist)) subscribe(type);
+            if (subscriber != null && Arrays.asList(subscriber.value()).contains(dist)) subscribe(type, subscriber.bus());
         }
         for (ResourceKey<? extends Registry<?>> key : ORDER) modBus.post(new RegisterEvent(key, registry(key)));
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
@@ -101,9 +101,9 @@ public final class ModLoader {
         }
     }
 
-    /** Each static @SubscribeEvent method goes on the mod bus for a mod-bus event, else on the game bus. */
+    /** Each static @SubscribeEvent method goes on the bus the subscriber names: the game bus unless it says MOD. */
     @SuppressWarnings("unchecked")
-    private static void subscribe(Class<?> type) {
+    private static void subscribe(Class<?> type, EventBusSubscriber.Bus target) {
         for (Method method : type.getDeclaredMethods()) {
             SubscribeEvent annotation = method.getAnnotation(SubscribeEvent.class);
             if (annotation == null) continue;
@@ -112,7 +112,7 @@ public final class ModLoader {
                 throw new IllegalStateException("Bad @SubscribeEvent method " + method);
             }
             Class<Event> eventType = (Class<Event>) params[0];
-            IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? modBus : NeoForge.EVENT_BUS;
+            IEventBus bus = target == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS;
             method.setAccessible(true);
             bus.addListener(annotation.priority(), annotation.receiveCanceled(), eventType, event -> {
                 try {

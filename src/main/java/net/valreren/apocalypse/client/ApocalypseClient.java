@@ -26,7 +26,7 @@ import net.valreren.apocalypse.registry.ModItems;
 /**
  * Client-only registrations.
  */
-@EventBusSubscriber(modid = "apocalypse", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "apocalypse", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class ApocalypseClient {
 
     /**

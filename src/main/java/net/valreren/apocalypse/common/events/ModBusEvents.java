@@ -17,7 +17,7 @@ import net.valreren.apocalypse.registry.ModEntities;
 /**
  * Mod-bus lifecycle events.
  */
-@EventBusSubscriber(modid = "apocalypse")
+@EventBusSubscriber(modid = "apocalypse", bus = EventBusSubscriber.Bus.MOD)
 public final class ModBusEvents {
 
     private ModBusEvents() {}
