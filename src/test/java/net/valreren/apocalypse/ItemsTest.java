@@ -197,6 +197,20 @@ class ItemsTest {
         tick(34);
         assertEquals(8, getAmmo(pistol));
         assertEquals(List.of(8, 1), rounds());
+
+        // A magazine bigger than a box opens the boxes stacked in one slot one after another.
+        p.setGameMode(GameType.SURVIVAL);
+        inv.setItem(6, new ItemStack(AMMO_BOX.get(), 2));
+        config("weapons.pistolMagazineSize", 40);
+        try {
+            p.setShiftKeyDown(true);
+            assertEquals(CONSUME, p.useItem(MAIN));
+            tick(34);
+            assertEquals(40, getAmmo(pistol));
+            assertEquals(List.of(8, 0), rounds());
+        } finally {
+            config("weapons.pistolMagazineSize", 8);
+        }
     }
 
     @Test

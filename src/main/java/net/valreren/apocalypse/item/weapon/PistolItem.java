@@ -262,7 +262,8 @@ public class PistolItem extends Item {
 
         for (int i = 0; i < inventory.getContainerSize() && taken < needed; i++) {
             ItemStack candidate = inventory.getItem(i);
-            if (candidate.is(ModItems.AMMO_BOX.get())) {
+            // Boxes stacked in one slot are opened one after another until enough rounds are taken.
+            while (candidate.is(ModItems.AMMO_BOX.get()) && taken < needed) {
                 // A box is always opened whole. For example, needing 10 with 4 loose rounds takes
                 // 6 from one box and returns 10 as loose rounds.
                 candidate.shrink(1);
