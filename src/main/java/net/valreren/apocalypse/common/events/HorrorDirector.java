@@ -320,7 +320,7 @@ public final class HorrorDirector {
     /**
      * While the player is in a sewer, waves close in from a short radius on a
      * per-player cooldown. Composition leans toward virals, with at least one
-     * Coleric and the rest normal zombies.
+     * Coleric where the size leaves room and the rest normal zombies.
      */
     private static void sewerWaves(ServerLevel level) {
         int size = ApocalypseConfig.CONFIG.sewerWaveSize.get();
@@ -339,7 +339,7 @@ public final class HorrorDirector {
 
             // Half virals, a fifth Colerics, the rest normal zombies.
             int virals = Math.max(1, size / 2);
-            int colerics = Math.max(1, size / 5);
+            int colerics = Math.min(size - virals, Math.max(1, size / 5));
             int normals = size - virals - colerics;
             SpawnBurst.spawnRing(level, ModEntities.VIRAL_ZOMBIE.get(), where,
                     virals, TUNNEL_MIN, TUNNEL_MAX, false);

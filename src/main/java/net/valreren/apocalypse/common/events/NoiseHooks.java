@@ -2,6 +2,7 @@ package net.valreren.apocalypse.common.events;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
@@ -72,7 +73,8 @@ public final class NoiseHooks {
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         Player player = event.getEntity();
         Level level = event.getLevel();
-        if (level.isClientSide) return;
+        // A click that the main hand does not use fires again for the off hand; it is heard once.
+        if (level.isClientSide || event.getHand() != InteractionHand.MAIN_HAND) return;
         BlockState state = level.getBlockState(event.getPos());
         // Doors, trapdoors and fence gates are noisy on every right-click, whether or not the
         // block actually opens.

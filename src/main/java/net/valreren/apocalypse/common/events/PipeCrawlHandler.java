@@ -64,7 +64,7 @@ public final class PipeCrawlHandler {
         boolean atMouth = player.isShiftKeyDown() && (insidePipe || facingPipe(player));
 
         // There is no side check here. The pose is forced and released on both client and server,
-        // and only the scrape sound is server-side.
+        // and only the scrape sound and the crawl progress are server-side.
         if (atMouth) {
             if (player.getForcedPose() != Pose.SWIMMING) {
                 player.setForcedPose(Pose.SWIMMING);
@@ -75,7 +75,7 @@ public final class PipeCrawlHandler {
 
         if (insidePipe && player.getPose() == Pose.SWIMMING) {
             trackCrawl(player);
-        } else {
+        } else if (player instanceof ServerPlayer) {
             // Leaving the pipe, or standing up, drops the progress. Re-entering starts fresh, and
             // the gap crossed outside is never counted.
             CRAWLED.remove(player.getUUID());
