@@ -79,17 +79,17 @@ public class SeekShelterGoal extends Goal {
 	/**
 	 * Nearest standable block that cannot see the sky. Layers are searched from
 	 * {@code DEPTH} below the zombie up to {@code HEIGHT} above it, and the
-	 * search stops at the lowest layer that has any candidate.
+	 * nearest candidate of all layers wins.
 	 */
 	@Nullable
 	private BlockPos findShelter() {
 		BlockPos origin = zombie.blockPosition();
 		BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
-		// Layers run bottom-up, and distance is compared only within a layer. Any spot 10 blocks
-		// down beats a closer one at the zombie's own level.
+		// Distance is compared across all layers, so a spot 10 blocks down never beats a closer
+		// one at the zombie's own level.
+		BlockPos best = null;
+		double bestDistance = Double.MAX_VALUE;
 		for (int dy = -DEPTH; dy <= HEIGHT; dy++) {
-			BlockPos best = null;
-			double bestDistance = Double.MAX_VALUE;
 			// A step of 2 samples every other column: 15 × 15 columns × 15 layers gives 3375
 			// checks at most.
 			for (int dx = -RADIUS; dx <= RADIUS; dx += 2) {
@@ -105,10 +105,8 @@ public class SeekShelterGoal extends Goal {
 					}
 				}
 			}
-			if (best != null)
-				return best;
 		}
-		return null;
+		return best;
 	}
 
 	/**
