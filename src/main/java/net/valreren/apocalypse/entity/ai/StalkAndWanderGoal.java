@@ -53,6 +53,9 @@ public class StalkAndWanderGoal extends Goal {
 
 	@Override
 	public boolean canUse() {
+		// The stalk scan cooldown counts down once per canUse call, like the pause below.
+		if (stalkScanCooldown > 0)
+			stalkScanCooldown--;
 		if (zombie.getTarget() != null || zombie.isInvestigating())
 			return false;
 		// The pause counts down once per canUse call.
@@ -105,9 +108,7 @@ public class StalkAndWanderGoal extends Goal {
 		}
 		// With a player in range, the zombie usually wanders towards them
 		// instead of in a random direction.
-		if (stalkScanCooldown > 0) {
-			stalkScanCooldown--;
-		} else {
+		if (stalkScanCooldown <= 0) {
 			stalkScanCooldown = STALK_SCAN_INTERVAL;
 			Player player = zombie.level().getNearestPlayer(zombie.getX(), zombie.getY(), zombie.getZ(), STALK_RANGE, true);
 			if (player != null && zombie.getRandom().nextFloat() < 0.7F) {
