@@ -52,8 +52,9 @@ public class DefendTerritoryGoal extends Goal {
 		if (home == null)
 			return false;
 		var intruder = coleric.level().getNearestPlayer(home.getX() + 0.5, home.getY() + 0.5, home.getZ() + 0.5,
-			TERRITORY_RADIUS, false);
-		// Creative, spectator and dead players are filtered here rather than by the query.
+			TERRITORY_RADIUS, true);
+		// The query skips creative and spectator players, so a nearer one does not hide an intruder;
+		// dead players are filtered here.
 		if (intruder != null && !intruder.isCreative() && !intruder.isSpectator() && intruder.isAlive()) {
 			coleric.adoptTarget(intruder);
 			announce();
