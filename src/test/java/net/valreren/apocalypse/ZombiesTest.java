@@ -276,6 +276,27 @@ class ZombiesTest {
 	}
 
 	@Test
+	void idleNormalZombiesStalkAPlayerInRange() {
+		level.setDayTime(6000);
+		// Walled in, the player is never seen and so never targeted: only stalking draws them near.
+		fill(39, 64, -122, 41, 67, -120, STONE);
+		fill(40, 65, -121, 40, 66, -121, Blocks.AIR.defaultBlockState());
+		at(40.5, 65, -120.5);
+		player.setGameMode(GameType.CREATIVE); // left out of the scan made at each one's first walk
+		List<NormalZombie> zombies = new ArrayList<>();
+		for (int i = 0; i < 20; i++) zombies.add(spawn(normal, 70 + i % 2 * 3, -139 + 2 * i));
+		tick(5);
+		player.setGameMode(GameType.SURVIVAL);
+		// Scanned for every 120 idle calls, not every 121 walks, the player draws many within 10 blocks.
+		Set<NormalZombie> near = new HashSet<>();
+		for (int t = 0; t < 160; t++) {
+			tick(20);
+			for (var zombie : zombies) if (zombie.distanceTo(player) < 10) near.add(zombie);
+		}
+		assertTrue(near.size() >= 7, near.size() + " of 20");
+	}
+
+	@Test
 	void bigZombieWeaponBlows() {
 		Set<Object> held = new HashSet<>();
 		for (int i = 0; i < 40; i++) {
@@ -377,6 +398,8 @@ class ZombiesTest {
 		assertEquals(zombie.getMaxHealth() - 2.92F, zombie.getHealth(), 1e-3);
 
 		var at = zombie.blockPosition();
+		// The nearer roof is sought, not a cave ten blocks down.
+		fill(at.getX() - 20, 55, at.getZ() - 20, at.getX() + 20, 55, at.getZ() + 20, Blocks.AIR.defaultBlockState());
 		fill(at.getX() - 5, 68, at.getZ(), at.getX() - 3, 68, at.getZ() + 4, STONE);
 		tickUntil(600, () -> !zombie.isInDirectSunlight());
 		tickUntil(40, () -> zombie.getAttributeValue(MOVEMENT_SPEED) == speed);
