@@ -51,18 +51,16 @@ public abstract class Structure {
         return new StructureStart(this, context.chunkPos(), builder.build());
     }
 
-    /** The lowest surface among the corners of a {@code width} x {@code depth} area from the chunk middle. */
-    protected static int getLowestY(GenerationContext context, int width, int depth) {
-        int x = context.chunkPos().getMiddleBlockX();
-        int z = context.chunkPos().getMiddleBlockZ();
-        return Math.min(Math.min(surface(context, x, z), surface(context, x + width, z)),
-                Math.min(surface(context, x, z + depth), surface(context, x + width, z + depth)));
+    /** The lowest surface among the corners of the {@code width} x {@code depth} area from {@code (minX, minZ)}. */
+    protected static int getLowestY(GenerationContext context, int minX, int minZ, int width, int depth) {
+        return Math.min(Math.min(surface(context, minX, minZ), surface(context, minX + width, minZ)),
+                Math.min(surface(context, minX, minZ + depth), surface(context, minX + width, minZ + depth)));
     }
 
-    /** The mean surface over the four corners of the area. */
-    protected static int getMeanFirstOccupiedHeight(GenerationContext context, int minX, int maxX, int minZ, int maxZ) {
-        return (surface(context, minX, minZ) + surface(context, maxX, minZ)
-                + surface(context, minX, maxZ) + surface(context, maxX, maxZ)) / 4;
+    /** The mean surface over the four corners of the {@code width} x {@code depth} area from {@code (minX, minZ)}. */
+    protected static int getMeanFirstOccupiedHeight(GenerationContext context, int minX, int width, int minZ, int depth) {
+        return (surface(context, minX, minZ) + surface(context, minX + width, minZ)
+                + surface(context, minX, minZ + depth) + surface(context, minX + width, minZ + depth)) / 4;
     }
 
     private static int surface(GenerationContext context, int x, int z) {

@@ -39,8 +39,8 @@ public abstract class ApocalypseStructure extends Structure {
         // span is used for both width and depth, so every footprint is treated as square.
         int span = footprint();
 
-        int lowest = getLowestY(context, span, span);     // the site floor
-        int mean = getMeanFirstOccupiedHeight(context, x, x + span, z, z + span);
+        int lowest = getLowestY(context, x - span / 2, z - span / 2, span, span);     // the site floor
+        int mean = getMeanFirstOccupiedHeight(context, x - span / 2, span, z - span / 2, span);
         // The floor must be strictly above sea level, so a floor exactly at sea level is rejected,
         // as is one above 170.
         if (lowest <= context.chunkGenerator().getSeaLevel() || lowest > MAX_SITE_HEIGHT) {
