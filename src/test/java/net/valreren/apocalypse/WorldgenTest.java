@@ -78,7 +78,7 @@ class WorldgenTest {
         assertEquals(List.of("YARD", "FACTORY", "WAREHOUSE", "WAREHOUSE", "TANK", "TANK", "MAINTENANCE", "STREET"),
                 kinds("industrial_zone"));
         assertEquals(List.of("STREET", "STREET"), kinds("urban_zone").subList(0, 2));
-        assertEquals(List.of("APARTMENT", "JUNCTION"), kinds("urban_zone").subList(18, 20));
+        assertEquals(List.of("APARTMENT", "JUNCTION"), kinds("urban_zone").subList(14, 16));
         assertEquals(List.of("STREET", "CAR_PARK", "JUNCTION"), List.of(kinds("abandoned_city").get(7),
                 kinds("abandoned_city").get(24), kinds("abandoned_city").get(41)));
         assertEquals("JUNCTION", kinds("sewer_network").get(0));
@@ -91,9 +91,13 @@ class WorldgenTest {
         // The sewer sits 22 below the site floor: under the sorting station and urban zone, and on its own.
         assertEquals(firstBox("sorting_station", -26, -22, -26, -18, -16, -18),
                 placed.get("sorting_station").getPieces().get(8).getBoundingBox());
-        assertEquals(firstBox("urban_zone", -26, -22, -26, -18, -16, -18), placed.get("urban_zone").getPieces().get(19).getBoundingBox());
+        assertEquals(firstBox("urban_zone", -26, -22, -26, -18, -16, -18), placed.get("urban_zone").getPieces().get(15).getBoundingBox());
         assertEquals(firstBox("sewer_network", -48, -22, -48, -40, -16, -40),
                 placed.get("sewer_network").getPieces().get(0).getBoundingBox());
+        // The urban tower stands on a block of its own.
+        List<StructurePiece> urban = placed.get("urban_zone").getPieces();
+        BoundingBox tower = urban.get(14).getBoundingBox();
+        assertTrue(urban.subList(2, 14).stream().noneMatch(p -> p.getBoundingBox().intersects(tower)));
 
         // The pieces draw into the level: the industrial road's dashed centre line.
         ChunkPos industrial = placed.get("industrial_zone").getChunkPos();

@@ -12,8 +12,8 @@ import net.valreren.apocalypse.worldgen.piece.ApocalypsePiece;
 import net.valreren.apocalypse.worldgen.util.SewerLayout;
 
 /**
- * The street core of a town: two crossing streets, four blocks of houses, shops and
- * offices, an apartment tower — and a sewer beneath the junction. Footprint
+ * The street core of a town: two crossing streets, three blocks of houses, shops and
+ * offices, an apartment tower on the fourth — and a sewer beneath the junction. Footprint
  * {@link #SITE} blocks.
  */
 public class UrbanZoneStructure extends ApocalypseStructure {
@@ -51,14 +51,12 @@ public class UrbanZoneStructure extends ApocalypseStructure {
         builder.addPiece(new ApocalypsePiece(ApocalypsePiece.Kind.STREET, 0,
                 new BoundingBox(x - 4, y, z - 26, x + 4, y + 6, z + 26), random.nextInt()));
 
-        // — mixed blocks in the four quadrants —
+        // — mixed blocks in three quadrants —
         quadrant(builder, random, x - 24, y, z - 24, -1, -1);
         // Each quadrant covers 16 blocks from its corner: two 8-wide buildings on a 9 pitch. So
         // x+8 reaches x+23 and x-24 reaches x-9.
         quadrant(builder, random, x + 8, y, z - 24, 1, -1);
         quadrant(builder, random, x - 24, y, z + 8, -1, 1);
-        // The tower added next lies on x+8..x+22, z+8..z+22, within this south-east quadrant.
-        quadrant(builder, random, x + 8, y, z + 8, 1, 1);
 
         // — the apartment tower on the south-east block —
         builder.addPiece(new ApocalypsePiece(ApocalypsePiece.Kind.APARTMENT, 2,
