@@ -94,10 +94,12 @@ class WorldgenTest {
         assertEquals(firstBox("urban_zone", -26, -22, -26, -18, -16, -18), placed.get("urban_zone").getPieces().get(15).getBoundingBox());
         assertEquals(firstBox("sewer_network", -48, -22, -48, -40, -16, -40),
                 placed.get("sewer_network").getPieces().get(0).getBoundingBox());
-        // The urban tower stands on a block of its own.
-        List<StructurePiece> urban = placed.get("urban_zone").getPieces();
+        // The urban tower stands on a block of its own; no city building or car park reaches a street.
+        List<StructurePiece> urban = placed.get("urban_zone").getPieces(), city = placed.get("abandoned_city").getPieces();
         BoundingBox tower = urban.get(14).getBoundingBox();
         assertTrue(urban.subList(2, 14).stream().noneMatch(p -> p.getBoundingBox().intersects(tower)));
+        assertTrue(city.subList(8, 41).stream().noneMatch(p -> city.subList(0, 8).stream()
+                .anyMatch(street -> street.getBoundingBox().intersects(p.getBoundingBox()))));
 
         // The pieces draw into the level: the industrial road's dashed centre line.
         ChunkPos industrial = placed.get("industrial_zone").getChunkPos();

@@ -91,8 +91,8 @@ public class AbandonedCityStructure extends ApocalypseStructure {
 
     /** One city block: four buildings of varied type and height in its quadrants. */
     private void cityBlock(StructurePiecesBuilder builder, RandomSource random, int x, int y, int z) {
-        // Buildings are 10 by 10 (bx to bx+9) on an 11-block pitch, so each pair has a one-block
-        // gap between them.
+        // Buildings are 9 by 9 (bx to bx+8) on an 11-block pitch, so each pair has a two-block
+        // gap between them and the second ends at bx+19, short of the next street at bx+20.
         for (int i = 0; i < 2; i++) {
             for (int j = 0; j < 2; j++) {
                 int bx = x + i * 11;
@@ -107,7 +107,7 @@ public class AbandonedCityStructure extends ApocalypseStructure {
                 else if (roll < 8) { kind = ApocalypsePiece.Kind.SHOP; height = 8; }
                 else { kind = ApocalypsePiece.Kind.HOUSE; height = 8; }
                 builder.addPiece(new ApocalypsePiece(kind, 1,
-                        new BoundingBox(bx, y, bz, bx + 9, y + height, bz + 9), random.nextInt()));
+                        new BoundingBox(bx, y, bz, bx + 8, y + height, bz + 8), random.nextInt()));
             }
         }
     }
