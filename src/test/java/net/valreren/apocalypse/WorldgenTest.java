@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.stream.IntStream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -100,6 +101,10 @@ class WorldgenTest {
         assertTrue(urban.subList(2, 14).stream().noneMatch(p -> p.getBoundingBox().intersects(tower)));
         assertTrue(city.subList(8, 41).stream().noneMatch(p -> city.subList(0, 8).stream()
                 .anyMatch(street -> street.getBoundingBox().intersects(p.getBoundingBox()))));
+        // At the tower's first upper slab row its walls close the ring and its ladder climbs through the hole.
+        BlockPos corner = new BlockPos(tower.minX() + 1, Y + 4, tower.minZ() + 1);
+        assertTrue(IntStream.range(0, 13).anyMatch(i -> !level.getBlockState(corner.offset(i, 0, 0)).isAir()));
+        assertSame(Blocks.LADDER, level.getBlockState(corner.east().south()).getBlock());
 
         // The pieces draw into the level: the industrial road's dashed centre line.
         ChunkPos industrial = placed.get("industrial_zone").getChunkPos();

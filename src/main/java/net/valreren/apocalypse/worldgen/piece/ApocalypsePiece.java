@@ -158,8 +158,9 @@ public class ApocalypsePiece extends StructurePiece {
             // Upper storeys decay faster.
             float storeyIntegrity = integrity - floor * 0.06f;
 
-            // Walls stop one below ceilingY because that row belongs to the next slab or the roof.
-            c.walls(minX, floorY + 1, minZ, maxX, ceilingY - 1, maxZ, wall, storeyIntegrity);
+            // Walls stop one below ceilingY because that row belongs to the next storey or the roof.
+            // An upper storey's walls start at its slab row, closing the ring the inset slab leaves.
+            c.walls(minX, floor > 0 ? floorY : floorY + 1, minZ, maxX, ceilingY - 1, maxZ, wall, storeyIntegrity);
 
             // Floor slab over the storey below (except the ground floor).
             if (floor > 0) {
@@ -183,12 +184,13 @@ public class ApocalypsePiece extends StructurePiece {
 
         // Stair shaft: a hole through each upper floor and a ladder up the wall.
         if (floors > 1) {
-            c.ladder(minX + 1, base + 1, top - 1, minZ + 1, Direction.SOUTH);
             // Must run after the storey loop, which lays the slabs these 2x2 holes cut through.
             for (int floor = 1; floor < floors; floor++) {
                 int floorY = base + floor * storeyHeight;
                 c.clear(minX + 1, floorY, minZ + 1, minX + 2, floorY, minZ + 2);
             }
+            // After the holes, so their clearing leaves the ladder whole.
+            c.ladder(minX + 1, base + 1, top - 1, minZ + 1, Direction.SOUTH);
         }
 
         // Roof height is the last storey's ceiling, the same top used for the site clearance.
