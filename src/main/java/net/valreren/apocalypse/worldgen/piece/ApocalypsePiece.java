@@ -427,7 +427,7 @@ public class ApocalypsePiece extends StructurePiece {
             // Pattern of two white, one gap, repeating every 3 blocks along the centre line.
             for (int x = minX; x <= maxX; x += 3) {
                 c.set(x, base, mid, Blocks.WHITE_CONCRETE);
-                c.set(x + 1, base, mid, Blocks.WHITE_CONCRETE);
+                if (x < maxX) c.set(x + 1, base, mid, Blocks.WHITE_CONCRETE);
             }
             for (int x = minX + 3; x < maxX; x += 11) {
                 lampPost(c, x, base + 1, minZ);
@@ -444,7 +444,7 @@ public class ApocalypsePiece extends StructurePiece {
             int mid = (minX + maxX) / 2;
             for (int z = minZ; z <= maxZ; z += 3) {
                 c.set(mid, base, z, Blocks.WHITE_CONCRETE);
-                c.set(mid, base, z + 1, Blocks.WHITE_CONCRETE);
+                if (z < maxZ) c.set(mid, base, z + 1, Blocks.WHITE_CONCRETE);
             }
             for (int z = minZ + 3; z < maxZ; z += 11) {
                 lampPost(c, minX, base + 1, z);
@@ -485,6 +485,8 @@ public class ApocalypsePiece extends StructurePiece {
 
         // Ladder shaft up through every deck in the far corner.
         c.clear(maxX - 4, base + 1, maxZ - 4, maxX - 1, base + 11, maxZ - 1);
+        // A column at maxX - 1 for the west-facing ladder to hang on.
+        c.fill(maxX - 1, base + 1, maxZ - 2, maxX - 1, base + 11, maxZ - 2, Palettes.CONCRETE_FLOOR);
         c.ladder(maxX - 2, base + 1, base + 11, maxZ - 2, Direction.WEST);
         chest(c, minX + 2, base + 1, maxZ - 2, random, BuiltInLootTables.VILLAGE_MASON);
     }
