@@ -123,6 +123,7 @@ class ItemsTest {
             tick(1);
             assertFalse(p.getCooldowns().isOnCooldown(PISTOL.get()));
             config("general.globalDamageMultiplier", 1.0); // a follow-up shot 9 ticks on still lands: 7.5 x 1.25
+            zombie.setPos(40.5, 65, 46.5); // back in the line of fire, wherever it has walked
             assertEquals(SUCCESS, p.useItem(MAIN));
             tick(2);
             assertEquals(health - 18.75F - 9.375F, zombie.getHealth(), 1e-4);
