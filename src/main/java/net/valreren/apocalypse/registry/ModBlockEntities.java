@@ -3,7 +3,6 @@ package net.valreren.apocalypse.registry;
 import java.util.function.Supplier;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -21,7 +20,7 @@ public final class ModBlockEntities {
      */
     public static final Supplier<BlockEntityType<ManholeCoverBlockEntity>> MANHOLE_COVER =
             BLOCK_ENTITIES.register("manhole_cover", () ->
-                    BlockEntityType.Builder.of(ManholeCoverBlockEntity::new, (Block) ModBlocks.MANHOLE_COVER.get()).build(null));
+                    BlockEntityType.Builder.of(ManholeCoverBlockEntity::new, ModBlocks.MANHOLE_COVER.get()).build(null));
 
     /**
      * Needs the mod event bus, like the other registries.

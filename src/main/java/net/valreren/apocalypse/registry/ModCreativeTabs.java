@@ -6,7 +6,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -22,31 +21,31 @@ public final class ModCreativeTabs {
     public static final Supplier<CreativeModeTab> MAIN = TABS.register("main", () ->
             CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.apocalypse.main"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.PISTOL.get()))
+                    .icon(() -> new ItemStack(ModItems.PISTOL.get()))
                     .displayItems((parameters, output) -> {
                         // Weapons and ammo.
-                        output.accept((ItemLike) ModItems.WRENCH.get());
-                        output.accept((ItemLike) ModItems.PIPE.get());
-                        output.accept((ItemLike) ModItems.HEAVY_REBAR.get());
-                        output.accept((ItemLike) ModItems.PISTOL.get());
-                        output.accept((ItemLike) ModItems.PISTOL_AMMO.get());
-                        output.accept((ItemLike) ModItems.AMMO_BOX.get());
+                        output.accept(ModItems.WRENCH.get());
+                        output.accept(ModItems.PIPE.get());
+                        output.accept(ModItems.HEAVY_REBAR.get());
+                        output.accept(ModItems.PISTOL.get());
+                        output.accept(ModItems.PISTOL_AMMO.get());
+                        output.accept(ModItems.AMMO_BOX.get());
                         // Materials & navigation.
-                        output.accept((ItemLike) ModItems.SCRAP_METAL.get());
-                        output.accept((ItemLike) ModItems.GUNPOWDER_CASING.get());
+                        output.accept(ModItems.SCRAP_METAL.get());
+                        output.accept(ModItems.GUNPOWDER_CASING.get());
                         // Blocks are passed in through ItemLike and show up as their block items.
                         // Each block therefore needs an entry in ModItems, or it yields no usable
                         // item for the tab.
-                        output.accept((ItemLike) ModBlocks.MANHOLE_COVER.get());
-                        output.accept((ItemLike) ModBlocks.LARGE_PIPE.get());
-                        output.accept((ItemLike) ModBlocks.PIPE_JUNCTION.get());
-                        output.accept((ItemLike) ModBlocks.PIPE_GRATE.get());
+                        output.accept(ModBlocks.MANHOLE_COVER.get());
+                        output.accept(ModBlocks.LARGE_PIPE.get());
+                        output.accept(ModBlocks.PIPE_JUNCTION.get());
+                        output.accept(ModBlocks.PIPE_GRATE.get());
                         // Spawn eggs.
-                        output.accept((ItemLike) ModItems.NORMAL_ZOMBIE_EGG.get());
-                        output.accept((ItemLike) ModItems.BIG_ZOMBIE_EGG.get());
-                        output.accept((ItemLike) ModItems.GOON_ZOMBIE_EGG.get());
-                        output.accept((ItemLike) ModItems.VIRAL_ZOMBIE_EGG.get());
-                        output.accept((ItemLike) ModItems.COLERIC_ZOMBIE_EGG.get());
+                        output.accept(ModItems.NORMAL_ZOMBIE_EGG.get());
+                        output.accept(ModItems.BIG_ZOMBIE_EGG.get());
+                        output.accept(ModItems.GOON_ZOMBIE_EGG.get());
+                        output.accept(ModItems.VIRAL_ZOMBIE_EGG.get());
+                        output.accept(ModItems.COLERIC_ZOMBIE_EGG.get());
                     })
                     .build());
 
