@@ -187,10 +187,10 @@ public class SewerPiece extends StructurePiece {
 
         // Open the four exits, five blocks wide, in the middle of each wall.
         int exitTop = floorY + TUNNEL_HEIGHT;
-        c.clear(x0, floorY + 1, mz - 2, x0, exitTop, mz + 2);
-        c.clear(x1, floorY + 1, mz - 2, x1, exitTop, mz + 2);
-        c.clear(mx - 2, floorY + 1, z0, mx + 2, exitTop, z0);
-        c.clear(mx - 2, floorY + 1, z1, mx + 2, exitTop, z1);
+        c.clear(x0, floorY + 1, mz - MOUTH, x0, exitTop, mz + MOUTH);
+        c.clear(x1, floorY + 1, mz - MOUTH, x1, exitTop, mz + MOUTH);
+        c.clear(mx - MOUTH, floorY + 1, z0, mx + MOUTH, exitTop, z0);
+        c.clear(mx - MOUTH, floorY + 1, z1, mx + MOUTH, exitTop, z1);
 
         // Sluggish water pooling at the centre.
         c.fill(mx - 1, floorY, mz - 1, mx + 1, floorY, mz + 1, Blocks.WATER.defaultBlockState());

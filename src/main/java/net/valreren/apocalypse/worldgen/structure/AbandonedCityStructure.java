@@ -86,7 +86,7 @@ public class AbandonedCityStructure extends ApocalypseStructure {
         }
 
         // — a sewer run beneath the grid —
-        SewerLayout.build(builder, random, x, z, y - 22, (px, pz) -> y, BLOCKS, ROAD_HALF, random.nextInt());
+        SewerLayout.build(builder, random, x, z, y - SewerLayout.DEPTH, (px, pz) -> y, BLOCKS, 4, random.nextInt());
     }
 
     /** One city block: four buildings of varied type and height in its quadrants. */

@@ -51,7 +51,7 @@ public class SewerNetworkStructure extends Structure {
             return Optional.empty();
         }
         // 22 matches the depth the surface structures use for their sewer floor (y - 22).
-        int floor = surface - 22;                     // sewer floor 22 below the surface
+        int floor = surface - SewerLayout.DEPTH;                     // sewer floor 22 below the surface
         // The floor must stay at least 8 blocks above the minimum build height. With a minimum of
         // -64 that means floor ≥ -56, so surface ≥ -34.
         if (floor < context.heightAccessor().getMinBuildHeight() + 8

@@ -79,7 +79,7 @@ public class SortingStationStructure extends ApocalypseStructure {
                 new BoundingBox(x - 30, y, z - 2, x + 30, y + 6, z + 4), random.nextInt()));
 
         // — the sewer beneath —
-        SewerLayout.build(builder, random, x, z, y - 22, (px, pz) -> y, 2, 2, random.nextInt());
+        SewerLayout.build(builder, random, x, z, y - SewerLayout.DEPTH, (px, pz) -> y, 2, 2, random.nextInt());
     }
 
     @Override

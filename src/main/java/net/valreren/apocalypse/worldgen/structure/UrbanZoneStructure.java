@@ -63,7 +63,7 @@ public class UrbanZoneStructure extends ApocalypseStructure {
                 new BoundingBox(x + 8, y, z + 8, x + 22, y + 20, z + 22), random.nextInt()));
 
         // — the sewer beneath the junction —
-        SewerLayout.build(builder, random, x, z, y - 22, (px, pz) -> y, 2, 2, random.nextInt());
+        SewerLayout.build(builder, random, x, z, y - SewerLayout.DEPTH, (px, pz) -> y, 2, 2, random.nextInt());
     }
 
     /** A 2×2 spread of small buildings in one quadrant (signX/signZ vary the piece seeds). */

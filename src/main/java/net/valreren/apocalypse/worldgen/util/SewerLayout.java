@@ -77,7 +77,7 @@ public final class SewerLayout {
                     builder.addPiece(new SewerPiece(flooded ? SewerPiece.Kind.FLOODED : SewerPiece.Kind.TUNNEL,
                             Direction.Axis.X, Direction.NORTH, 2, new BoundingBox(
                             jx + HALF_JUNCTION, floorY, jz - HALF_TUNNEL,
-                            jx + SPACING - HALF_JUNCTION, floorY + 5, jz + HALF_TUNNEL),
+                            jx + SPACING - HALF_JUNCTION, floorY + TUNNEL_SPAN, jz + HALF_TUNNEL),
                             salt + ix * 7 + iz * 53));
                     // Only +X tunnels get chambers. With cx = jx+11 the room spans x jx+8..jx+14,
                     // inside the tunnel's length.
@@ -94,7 +94,7 @@ public final class SewerLayout {
                     builder.addPiece(new SewerPiece(flooded ? SewerPiece.Kind.FLOODED : SewerPiece.Kind.TUNNEL,
                             Direction.Axis.Z, Direction.NORTH, 2, new BoundingBox(
                             jx - HALF_TUNNEL, floorY, jz + HALF_JUNCTION,
-                            jx + HALF_TUNNEL, floorY + 5, jz + SPACING - HALF_JUNCTION),
+                            jx + HALF_TUNNEL, floorY + TUNNEL_SPAN, jz + SPACING - HALF_JUNCTION),
                             salt + ix * 97 + iz * 11));
                 }
 
@@ -129,7 +129,7 @@ public final class SewerLayout {
         int z1 = z0 + 6;
         builder.addPiece(new SewerPiece(hidden ? SewerPiece.Kind.HIDDEN_ROOM : SewerPiece.Kind.TECHNICAL_ROOM,
                 Direction.Axis.Y, north ? Direction.SOUTH : Direction.NORTH, 3, new BoundingBox(
-                cx - HALF_ROOM, floorY, z0, cx + HALF_ROOM, floorY + 4, z1), salt));
+                cx - HALF_ROOM, floorY, z0, cx + HALF_ROOM, floorY + ROOM_SPAN, z1), salt));
     }
 
     /** Resolves the land height at a block column. */
