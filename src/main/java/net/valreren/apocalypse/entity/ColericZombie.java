@@ -240,7 +240,7 @@ public class ColericZombie extends AbstractApocalypseZombie {
     /** Short windup — the Coleric attacks fast. */
     @Override
     public int getWindupDuration() {
-        return 11;
+        return ColericLungeGoal.CROUCH_TICKS;
     }
 
     /** Coleric strikes side-on, not overhead. */

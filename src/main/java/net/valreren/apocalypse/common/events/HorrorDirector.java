@@ -52,7 +52,8 @@ public final class HorrorDirector {
     private static final long DUSK = 11500L;
 
     /**
-     * Spawn distances for Coleric surges, as minimum and maximum blocks from the player.
+     * Spawn distances for the noise-summoned Viral pack and for Coleric surges, as minimum and
+     * maximum blocks from the noise or the player.
      */
     private static final int PACK_MIN = 26, PACK_MAX = 48;
     private static final int COLERIC_MIN = 34, COLERIC_MAX = 70;
@@ -130,7 +131,7 @@ public final class HorrorDirector {
         // The virals ring out 26 to 48 blocks from the noise. The position returned, or null, is
         // where they arrived.
         BlockPos arrivedAt = SpawnBurst.spawnRing(level, ModEntities.VIRAL_ZOMBIE.get(),
-                centre, virals, 26, 48, false);
+                centre, virals, PACK_MIN, PACK_MAX, false);
 
         // Sometimes a few slower normal zombies follow from further out.
         if (random.nextFloat() < 0.55f) {

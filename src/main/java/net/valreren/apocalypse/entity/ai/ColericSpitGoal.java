@@ -123,7 +123,7 @@ public class ColericSpitGoal extends Goal {
         // The aim is raised 0.22 blocks per horizontal block to arc the shot. At 10 blocks that is
         // 2.2 higher.
         double lift = aim.horizontalDistance() * 0.22D;
-        spit.shoot(aim.x, aim.y + lift, aim.z, 1.15F, 3.0F);
+        spit.shoot(aim.x, aim.y + lift, aim.z, AcidSpitEntity.SPIT_VELOCITY, 3.0F);
 
         this.coleric.level().addFreshEntity(spit);
         this.coleric.level().playSound(null, this.coleric.getX(), this.coleric.getEyeY(), this.coleric.getZ(), ModSounds.VIRAL_SCREAM.get(), SoundSource.HOSTILE, 1.1F, 0.65F);
