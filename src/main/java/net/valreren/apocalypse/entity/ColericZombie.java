@@ -57,8 +57,8 @@ public class ColericZombie extends AbstractApocalypseZombie {
             net.minecraft.world.entity.EntityDimensions.scalable(0.55F, 0.55F);
 
     private static final ResourceLocation TEXTURE = ApocalypseMod.id("textures/entity/coleric.png");
-    private static final ResourceLocation SUN_SPEED_PENALTY = ApocalypseMod.id("sunlight_speed_penalty");
-    private static final ResourceLocation SUN_DAMAGE_PENALTY = ApocalypseMod.id("sunlight_damage_penalty");
+    private static final ResourceLocation SUN_SPEED_PENALTY_ID = ApocalypseMod.id("sunlight_speed_penalty");
+    private static final ResourceLocation SUN_DAMAGE_PENALTY_ID = ApocalypseMod.id("sunlight_damage_penalty");
 
     /**
      * With ADD_MULTIPLIED_BASE this takes 30% of the base value off, so a base speed of 0.38 drops
@@ -298,15 +298,15 @@ public class ColericZombie extends AbstractApocalypseZombie {
         // threshold.
         if (this.penaltyApplied) return;
         this.penaltyApplied = true;
-        addPenalty(this.getAttribute(Attributes.MOVEMENT_SPEED), SUN_SPEED_PENALTY, SPEED_PENALTY);
-        addPenalty(this.getAttribute(Attributes.ATTACK_DAMAGE), SUN_DAMAGE_PENALTY, DAMAGE_PENALTY);
+        addPenalty(this.getAttribute(Attributes.MOVEMENT_SPEED), SUN_SPEED_PENALTY_ID, SPEED_PENALTY);
+        addPenalty(this.getAttribute(Attributes.ATTACK_DAMAGE), SUN_DAMAGE_PENALTY_ID, DAMAGE_PENALTY);
     }
 
     private void clearPenalty() {
         if (!this.penaltyApplied) return;
         this.penaltyApplied = false;
-        removePenalty(this.getAttribute(Attributes.MOVEMENT_SPEED), SUN_SPEED_PENALTY);
-        removePenalty(this.getAttribute(Attributes.ATTACK_DAMAGE), SUN_DAMAGE_PENALTY);
+        removePenalty(this.getAttribute(Attributes.MOVEMENT_SPEED), SUN_SPEED_PENALTY_ID);
+        removePenalty(this.getAttribute(Attributes.ATTACK_DAMAGE), SUN_DAMAGE_PENALTY_ID);
     }
 
     private static void addPenalty(@Nullable AttributeInstance attribute, ResourceLocation id, double amount) {

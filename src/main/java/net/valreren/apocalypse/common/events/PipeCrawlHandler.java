@@ -61,11 +61,11 @@ public final class PipeCrawlHandler {
                 || isPipe(player.level(), BlockPos.containing(
                         player.getX(), player.getEyeY(), player.getZ()));
         // Sneaking inside a pipe, or while facing one, forces the crawling pose.
-        boolean atMouth = player.isShiftKeyDown() && (insidePipe || facingPipe(player));
+        boolean forceCrawl = player.isShiftKeyDown() && (insidePipe || facingPipe(player));
 
         // There is no side check here. The pose is forced and released on both client and server,
         // and only the scrape sound and the crawl progress are server-side.
-        if (atMouth) {
+        if (forceCrawl) {
             if (player.getForcedPose() != Pose.SWIMMING) {
                 player.setForcedPose(Pose.SWIMMING);
             }

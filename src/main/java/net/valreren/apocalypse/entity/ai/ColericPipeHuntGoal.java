@@ -98,7 +98,7 @@ public class ColericPipeHuntGoal extends Goal {
             this.coleric.setSqueezing(true);
         }
         // The crawl push is applied every tick, even when the strike below also fires.
-        this.drag(target);
+        this.crawlToward(target);
 
         if (this.attackCooldown <= 0 && this.coleric.distanceTo(target) <= PIPE_REACH + this.coleric.getBbWidth()) {
             this.strike(target);
@@ -106,7 +106,7 @@ public class ColericPipeHuntGoal extends Goal {
     }
 
     /** Pushes the coleric toward the target. */
-    private void drag(LivingEntity target) {
+    private void crawlToward(LivingEntity target) {
         Vec3 toTarget = target.position().subtract(this.coleric.position());
         if (toTarget.lengthSqr() < 0.0001D) return;
         Vec3 step = toTarget.normalize().scale(CRAWL_SPEED);

@@ -93,10 +93,10 @@ public class InvestigateNoiseGoal extends Goal {
 
 		if (!arrived) {
 			zombie.getLookControl().setLookAt(destination.x, destination.y + 1.0, destination.z);
-			double distance = zombie.distanceToSqr(destination.x, destination.y, destination.z);
+			double distanceSqr = zombie.distanceToSqr(destination.x, destination.y, destination.z);
 			// Failures count only consecutive ticks without a direct path. After MAX_FAILED_PATHS,
 			// the zombie gives up pathing and starts searching where it is.
-			if (distance <= ARRIVAL_DISTANCE_SQR || failedPaths >= MAX_FAILED_PATHS) {
+			if (distanceSqr <= ARRIVAL_DISTANCE_SQR || failedPaths >= MAX_FAILED_PATHS) {
 				arrived = true;
 				searchCooldown = 0;
 			} else if (--repathCooldown <= 0) {

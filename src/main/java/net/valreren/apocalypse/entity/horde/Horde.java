@@ -65,13 +65,13 @@ public record Horde(UUID id, int size, boolean leader, boolean elite) {
         if (!this.elite) {
             return 0.0;
         }
-        double perMember = ApocalypseConfig.CONFIG.hordeLeaderBonus.get();
+        double leaderBonus = ApocalypseConfig.CONFIG.hordeLeaderBonus.get();
         // The floor of 2 keeps the divisor positive when the configured maximum is 0 or 1.
         int fullSize = Math.max(2, ApocalypseConfig.CONFIG.hordeMaxSize.get());
         // This is size over full size, capped at 1. With a bonus of 0.4, a maximum of 8 and a size
         // of 4 it gives 0.5, so the leader gets 0.2 and another elite 0.1.
-        double depletion = Math.min(1.0, (double) this.size / fullSize);
-        return perMember * (this.leader ? 1.0 : ELITE_SHARE) * depletion;
+        double fullness = Math.min(1.0, (double) this.size / fullSize);
+        return leaderBonus * (this.leader ? 1.0 : ELITE_SHARE) * fullness;
     }
 
     /**

@@ -102,7 +102,7 @@ public class ApocalypsePiece extends StructurePiece {
     }
 
     @Override
-    public void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator, RandomSource random, BoundingBox chunkBox, ChunkPos chunkPos, BlockPos pointer) {
+    public void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator, RandomSource random, BoundingBox chunkBox, ChunkPos chunkPos, BlockPos pos) {
         // Every block goes through placeBlock with chunkBox, so each call only writes the part of
         // the piece inside the chunk being generated. Placement decisions come from position-keyed
         // hashes rather than from random, so chunks generated separately agree at their seams.
@@ -672,11 +672,11 @@ public class ApocalypsePiece extends StructurePiece {
 
     /** The working front of a machine: alternating blast furnaces and furnaces, a lever and a lamp above. */
     private void machineFace(StructureCanvas c, int minX, int y, int z, int maxX) {
-        BlockState furnace = Blocks.BLAST_FURNACE.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH);
-        BlockState stoke = Blocks.FURNACE.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH);
+        BlockState blastFurnace = Blocks.BLAST_FURNACE.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH);
+        BlockState furnace = Blocks.FURNACE.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH);
         for (int x = minX; x <= maxX; x++) {
             // Even offsets from minX get blast furnaces and odd ones furnaces.
-            c.set(x, y, z, (x - minX) % 2 == 0 ? furnace : stoke);
+            c.set(x, y, z, (x - minX) % 2 == 0 ? blastFurnace : furnace);
             c.set(x, y + 1, z, Blocks.SMOOTH_STONE);
         }
         // The lever and lamp replace the smooth stone at the two ends of the upper row.

@@ -236,21 +236,21 @@ public class SewerPiece extends StructurePiece {
         // The exit faces the link direction.
         int doorFaceX = link == Direction.WEST ? x0 : x1;
         int doorFaceZ = link == Direction.NORTH ? z0 : z1;
-        int doorZ = midZ;
+        int doorAlong = midZ;
         if (link.getAxis() == Direction.Axis.X) {
             if (hidden) {
-                crawlway(c, doorFaceX, floorY + 1, doorZ, Direction.Axis.X);
+                crawlway(c, doorFaceX, floorY + 1, doorAlong, Direction.Axis.X);
             } else {
                 // Two-block-tall opening.
-                c.clear(doorFaceX, floorY + 1, doorZ, doorFaceX, floorY + 2, doorZ);
+                c.clear(doorFaceX, floorY + 1, doorAlong, doorFaceX, floorY + 2, doorAlong);
             }
         } else {
-            // On a Z-axis link, doorZ holds an x coordinate (midX).
-            doorZ = midX;
+            // On a Z-axis link, the door lies along x, at midX.
+            doorAlong = midX;
             if (hidden) {
-                crawlway(c, doorZ, floorY + 1, doorFaceZ, Direction.Axis.Z);
+                crawlway(c, doorAlong, floorY + 1, doorFaceZ, Direction.Axis.Z);
             } else {
-                c.clear(doorZ, floorY + 1, doorFaceZ, doorZ, floorY + 2, doorFaceZ);
+                c.clear(doorAlong, floorY + 1, doorFaceZ, doorAlong, floorY + 2, doorFaceZ);
             }
         }
 
