@@ -11,7 +11,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.LightLayer;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -144,10 +143,7 @@ public final class AtmosphereEvents {
             if (!ApocalypseConfig.CONFIG.playerDeathScreamEnabled.get()) {
                 return;
             }
-            // A killer that is missing or not living becomes null, and null then fails the zombie
-            // check.
-            LivingEntity killer = event.getSource().getEntity() instanceof LivingEntity l ? l : null;
-            if (!(killer instanceof AbstractApocalypseZombie)) {
+            if (!(event.getSource().getEntity() instanceof AbstractApocalypseZombie)) {
                 return;
             }
             // Heard by everyone nearby.

@@ -39,13 +39,13 @@ public final class NoiseManager {
      * Copy-on-write suits rare registration and iteration on every emit. Observers are only ever
      * added, and clearAll leaves them in place.
      */
-    private static final List<java.util.function.BiConsumer<ServerLevel, NoiseEvent>> OBSERVERS =
+    private static final List<BiConsumer<ServerLevel, NoiseEvent>> OBSERVERS =
             new CopyOnWriteArrayList<>();
 
     /**
      * Observe every noise emitted by any level without coupling to the dispatcher.
      */
-    public static void observe(java.util.function.BiConsumer<ServerLevel, NoiseEvent> observer) {
+    public static void observe(BiConsumer<ServerLevel, NoiseEvent> observer) {
         OBSERVERS.add(observer);
     }
 
@@ -136,7 +136,7 @@ public final class NoiseManager {
         mgr.dispatch(event);
         // Observers run after the listeners and see every non-duplicate event, regardless of
         // listener range or budget.
-        for (java.util.function.BiConsumer<ServerLevel, NoiseEvent> observer : OBSERVERS) {
+        for (BiConsumer<ServerLevel, NoiseEvent> observer : OBSERVERS) {
             observer.accept(serverLevel, event);
         }
     }
