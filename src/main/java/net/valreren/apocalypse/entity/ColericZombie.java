@@ -338,9 +338,9 @@ public class ColericZombie extends AbstractApocalypseZombie {
         super.setTarget(target);
         // Chance of a jumpscare sting when a nearby player newly becomes the target.
         if (target != null && target != prev && !this.level().isClientSide
-                && net.valreren.apocalypse.config.ApocalypseConfig.CONFIG.jumpscaresEnabled.get()
+                && ApocalypseConfig.CONFIG.jumpscaresEnabled.get()
                 && target instanceof Player && this.distanceToSqr(target) < 64.0
-                && this.getRandom().nextDouble() < net.valreren.apocalypse.config.ApocalypseConfig.CONFIG.jumpscareChance.get()) {
+                && this.getRandom().nextDouble() < ApocalypseConfig.CONFIG.jumpscareChance.get()) {
             this.level().playSound(null, this.getX(), this.getEyeY(), this.getZ(),
                     net.valreren.apocalypse.registry.ModSounds.JUMPSCARE.get(), SoundSource.HOSTILE, 1.0f, 0.85f);
         }
