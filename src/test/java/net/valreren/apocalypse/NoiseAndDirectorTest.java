@@ -30,7 +30,7 @@ import net.valreren.apocalypse.entity.AbstractApocalypseZombie;
 import net.valreren.apocalypse.registry.*;
 import org.junit.jupiter.api.*;
 
-/** Jobs 12 to 14: noise, the horror director, tension and ambient cues. */
+/** Noise, the horror director, tension and ambient cues. */
 class NoiseAndDirectorTest {
 	static final List<NoiseEvent> NOISES = new ArrayList<>();
 	static final Map<String, Object> UNDO = new LinkedHashMap<>(), KEEP = new LinkedHashMap<>();

@@ -34,7 +34,7 @@ import net.valreren.apocalypse.worldgen.piece.ApocalypsePiece;
 import net.valreren.apocalypse.worldgen.piece.SewerPiece;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 20-22: structures placed in this class's area (x -140..-38), zones, the atmosphere modifier. */
+/** Structures placed in this class's area (x -140..-38), zones, the atmosphere modifier. */
 class WorldgenTest {
     /** The flat ground's top block, above sea level: every surface structure's site floor. */
     private static final int Y = 64;
