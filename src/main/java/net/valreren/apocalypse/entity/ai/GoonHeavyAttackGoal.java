@@ -23,7 +23,7 @@ import net.valreren.apocalypse.registry.ModSounds;
  */
 public class GoonHeavyAttackGoal extends ApocalypseMeleeAttackGoal {
 	/** Ticks spent winding up before the swing lands. */
-	private static final int WINDUP_TICKS = 26;
+	private static final int WINDUP_TICKS = GoonZombie.WINDUP_TICKS;
 	/** Ticks after the swing before the goon can attack again. */
 	private static final int RECOVERY_TICKS = 34;
 	/** How far in front of the goon the swing arc reaches. */
